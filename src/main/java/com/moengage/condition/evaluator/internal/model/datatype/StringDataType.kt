@@ -1,0 +1,42 @@
+package com.moengage.condition.evaluator.internal.model.datatype
+
+import com.moengage.condition.evaluator.internal.getCaseSensitiveValue
+import unnamed.StringSearch
+import unnamed.StringUtils
+
+internal data class StringDataType(
+    private val text: String,
+    private val isCaseSensitive: Boolean
+) : DataType<String> {
+    /**
+     * Every comparison uses this value, not the raw text.
+     */
+    override val value: String
+        get() = getCaseSensitiveValue(text, isCaseSensitive)
+
+    /**
+     * The argument is compared as given and does not go through getCaseSensitiveValue.
+     */
+    override fun isEqual(o: String): Boolean {
+        return value == o
+    }
+
+    fun contains(value: String): Boolean {
+        return StringUtils.contains(this.value, value, false)
+    }
+
+    fun startsWith(value: String): Boolean {
+        return StringSearch.startsWith(this.value, value, false)
+    }
+
+    fun endsWith(value: String): Boolean {
+        return StringSearch.endsWith(this.value, value)
+    }
+
+    /**
+     * Shows the raw text, which may differ from value.
+     */
+    override fun toString(): String {
+        return "StringDataType(value=$text, isCaseSensitive=$isCaseSensitive)"
+    }
+}

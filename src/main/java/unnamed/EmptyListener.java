@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members of its own; it only provides a Listener instance.
+ */
+public final class EmptyListener implements Listener {
+}
