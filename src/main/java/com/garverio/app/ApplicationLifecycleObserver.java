@@ -3,8 +3,7 @@ package com.garverio.app;
 import android.content.Context;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import jm.a_2;
 
@@ -21,23 +20,23 @@ public class ApplicationLifecycleObserver implements DefaultLifecycleObserver {
 
     }
     @Override
-    public void onCreate(k_2 owner) {
+    public void onCreate(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void onDestroy(k_2 owner) {
+    public void onDestroy(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     @Override
-    public void onPause(k_2 owner) {
+    public void onPause(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onPause(owner);
 
     }
 
     @Override
-    public void onResume(k_2 owner) {
+    public void onResume(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onResume(owner);
 
 
@@ -45,7 +44,7 @@ public class ApplicationLifecycleObserver implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void onStart(k_2 owner) {
+    public void onStart(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onStart(owner);
 
         // Runs on every start of the owner, not once, so this call repeats after each stop and
@@ -54,7 +53,7 @@ public class ApplicationLifecycleObserver implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void onStop(k_2 owner) {
+    public void onStop(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onStop(owner);
 
     }

@@ -2,6 +2,7 @@ package com.garverio.app
 
 import android.app.Application
 import android.os.SystemClock
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.facebook.react.PackageList
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactHost
@@ -48,6 +49,7 @@ class MainApplication : Application(), ReactApplication {
         perf.h(this)
     }
     super.onCreate()
+    ProcessLifecycleOwner.get().lifecycle.addObserver(ApplicationLifecycleObserver(this))
 
     val moEngageBuilder: MoEngage.Builder = MoEngage.Builder(this, "YOUR_MOENGAGE_APP_ID", DataCenter.DATA_CENTER_1)
         .configureNotificationMetaData(NotificationConfig(R.drawable.small_icon, R.drawable.large_icon))

@@ -68,8 +68,8 @@ class ConditionEvaluator {
                     } else {
                         val attributeFilter = decodeJsonElement(AttributeFilter.serializer(), currentFilterCondition)
                         FilterConditionEvaluator(
-                            attributeFilter = attributeFilter
-                        ).evaluate(eventAttributes = trackedEventAttributes)
+                            campaignAttributeFilter = attributeFilter
+                        ).evaluate(trackedEventAttributes = trackedEventAttributes)
                     }
                     // Check the operator between the filters
                     when (campaignFilterCondition["filter_operator"]?.jsonPrimitive?.content) {

@@ -23,7 +23,7 @@ internal class DateEvaluator : Evaluator {
         }
         // The tracked value is always read as ABSOLUTE. Filter values below are read with
         // filter.valueType instead.
-        val trackedValue = DateTimeDataType(trackedEventAttributes.jsonPrimitive.content, dateValueType = DateValueType.ABSOLUTE)
+        val trackedValue = DateTimeDataType(trackedEventAttributes.jsonPrimitive.content, type = DateValueType.ABSOLUTE)
         // Without a filter value only TODAY and EXISTS can be evaluated
         if (filter.value == null) {
             return when (filter.operator) {

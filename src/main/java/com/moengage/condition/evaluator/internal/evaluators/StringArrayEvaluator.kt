@@ -33,7 +33,7 @@ internal class StringArrayEvaluator : Evaluator {
         // jsonArray throws unless the tracked attribute is a JSON array, and jsonPrimitive throws
         // for any nested array or object element.
         val trackedValue = StringArrayDataType(
-            value = trackedEventAttributes.jsonArray.map {
+            values = trackedEventAttributes.jsonArray.map {
                 StringDataType(
                     it.jsonPrimitive.content,
                     filter.caseSensitive

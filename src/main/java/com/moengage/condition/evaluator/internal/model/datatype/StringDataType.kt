@@ -1,8 +1,6 @@
 package com.moengage.condition.evaluator.internal.model.datatype
 
 import com.moengage.condition.evaluator.internal.getCaseSensitiveValue
-import unnamed.StringSearch
-import unnamed.StringUtils
 
 internal data class StringDataType(
     private val text: String,
@@ -12,7 +10,7 @@ internal data class StringDataType(
      * Every comparison uses this value, not the raw text.
      */
     override val value: String
-        get() = getCaseSensitiveValue(text, isCaseSensitive)
+        get() = text.getCaseSensitiveValue(isCaseSensitive)
 
     /**
      * The argument is compared as given and does not go through getCaseSensitiveValue.
@@ -22,15 +20,15 @@ internal data class StringDataType(
     }
 
     fun contains(value: String): Boolean {
-        return StringUtils.contains(this.value, value, false)
+        return this.value.contains(value, false)
     }
 
     fun startsWith(value: String): Boolean {
-        return StringSearch.startsWith(this.value, value, false)
+        return this.value.startsWith(value, false)
     }
 
     fun endsWith(value: String): Boolean {
-        return StringSearch.endsWith(this.value, value)
+        return this.value.endsWith(value)
     }
 
     /**

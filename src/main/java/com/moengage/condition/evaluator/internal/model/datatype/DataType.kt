@@ -1,0 +1,10 @@
+package com.moengage.condition.evaluator.internal.model.datatype
+
+/**
+ * A tracked value of one data type, compared with filter values.
+ */
+internal interface DataType<T> {
+    val value: T
+
+    fun isEqual(o: T): Boolean
+}
