@@ -6,5 +6,4 @@ interface ReactApplication {
     get() = null
 
   val reactHost: ReactHost?
-    get() = null
 }
