@@ -531,12 +531,10 @@ public class MultiTypeHolder
         boolean raw = isJSONResp && isNonTextResponse || matchesBinaryType;
 
         WritableMap info = task.getResponseInfo(response, raw);
-        // The emitter and every callback get a copy or a freshly built map, so info itself stays
-        // usable for the callbacks below.
+        // The emitter and every callback get a copy, so info itself stays usable for the
+        // callbacks below.
         WritableMap firstState = info.copy();
         BlobContext.reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("ReactNativeBlobUtilState", firstState);
-        WritableMap secondState = task.getResponseInfo(response, raw);
-        BlobContext.reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("ReactNativeBlobUtilState", secondState);
 
         // Ordinal 0 handles the body in memory, 1 expects a stored file, and any other value
         // returns the body as a UTF-8 string.
@@ -610,18 +608,16 @@ public class MultiTypeHolder
                     // Raw responses with auto set are streamed to a temporary file in 10 KiB
                     // chunks instead of being held in memory.
                     String dest = BlobFiles.getTmpPath(task.taskId);
-                    InputStream stream = body.byteStream();
                     File destFile = new File(dest);
-                    FileOutputStream fos = io.sentry.config.a.i(new FileOutputStream(destFile), destFile);
-
-                    byte[] buffer = new byte[1024 * 10];
-                    int len;
-                    while ((len = stream.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    try (InputStream stream = body.byteStream();
+                         FileOutputStream fos = io.sentry.config.a.i(new FileOutputStream(destFile), destFile)) {
+                        byte[] buffer = new byte[1024 * 10];
+                        int len;
+                        while ((len = stream.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.flush();
                     }
-                    stream.close();
-                    fos.flush();
-                    fos.close();
                     task.invokeCallback(null, "path", dest, info.copy());
                 } else {
                     byte[] bytes = body.bytes();
@@ -643,7 +639,7 @@ public class MultiTypeHolder
                         UTF8_CHARSET.newDecoder().decode(ByteBuffer.wrap(bytes));
                         String resultString = new String(bytes, UTF8_CHARSET);
 
-                        task.invokeCallback(null, "utf8", resultString);
+                        task.invokeCallback(null, "utf8", resultString, info.copy());
                     } catch (CharacterCodingException ignored) {
                         // format 2: utf8 even when the data is not valid UTF-8
                         if (task.responseFormat == 2) {

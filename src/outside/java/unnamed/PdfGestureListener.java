@@ -14,6 +14,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.events.EventDispatcher;
 
 import io.legere.pdfiumandroid.PdfDocument;
+import io.legere.pdfiumandroid.PdfPage;
 
 import java.util.Iterator;
 
@@ -334,7 +335,9 @@ public final class PdfGestureListener implements GestureDetector.OnGestureListen
                     int height = (int) pageSize.getHeight();
                     RectF bounds = link.getBounds();
                     int linkPage = pdfFile.documentPage(page);
-                    mapped = new RectF(pdfFile.pdfDocument.openPage(linkPage).mapRectToDevice(pageX, pageY, width, height, 0, bounds));
+                    try (PdfPage pdfPage = pdfFile.pdfDocument.openPage(linkPage)) {
+                        mapped = new RectF(pdfPage.mapRectToDevice(pageX, pageY, width, height, 0, bounds));
+                    }
                     mapped.sort();
                 } while (!mapped.contains(mappedX, mappedY));
 

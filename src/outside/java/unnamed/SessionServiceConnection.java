@@ -47,7 +47,11 @@ public final class SessionServiceConnection extends TabsServiceConnection {
 
     @Override // unnamed.TabsServiceConnection
     public final void onServiceDisconnected(ComponentName componentName) {
-        // Disconnect leaves the stored client and session as they are.
+        // Disconnect drops the stored client and session, so the next connect creates a new one.
         componentName.getClass();
+        lock.lock();
+        client = null;
+        session = null;
+        lock.unlock();
     }
 }

@@ -265,7 +265,7 @@ public class TaggedHolder
                         substring2 = "";
                     }
 
-                    if (StringChecks.startsWith(substring2, "\"", false) && substring2.endsWith("\"")) {
+                    if (substring2.length() > 1 && StringChecks.startsWith(substring2, "\"", false) && substring2.endsWith("\"")) {
                         substring2 = substring2.substring(1, substring2.length() - 1);
                     }
 

@@ -234,12 +234,12 @@ public abstract class VideoSourceKt {
                      ReadableMap headerMap = headers.getMap(i);
                      String key = null;
                      if (headerMap != null) {
-                        key = headerMap.getString("key");
+                        key = ReactBridgeUtils.getString(headerMap, "key", null);
                      }
 
                      String value = null;
                      if (headerMap != null) {
-                        value = headerMap.getString("value");
+                        value = ReactBridgeUtils.getString(headerMap, "value", null);
                      }
 
                      if (key != null && value != null) {

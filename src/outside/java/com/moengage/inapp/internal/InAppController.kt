@@ -1173,7 +1173,7 @@ class InAppController(private val sdkInstance: SdkInstance) {
             val campaignMeta = meta.copy(sessionStartTime = currentMillis())
             InAppInstanceProvider.getRepositoryForInstance(context, sdkInstance)
                 .storeTestInAppMeta(testInAppMetaToJson(campaignMeta).toString())
-            InAppInstanceProvider.getCacheForInstance(sdkInstance).updateTestInAppSession(meta)
+            InAppInstanceProvider.getCacheForInstance(sdkInstance).updateTestInAppSession(campaignMeta)
             // The session-started event is tracked before the notification-clicked event, and both
             // are tracked before the meta sync is started.
             TestInAppEventHelper.trackTestInAppEvent(

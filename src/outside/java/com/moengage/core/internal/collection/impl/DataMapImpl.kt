@@ -165,6 +165,10 @@ internal class DataMapImpl constructor(source: Map<String, Any> = emptyMap()) : 
         return map == other.getAll()
     }
 
+    override fun hashCode(): Int {
+        return map.hashCode()
+    }
+
     override fun toString(): String {
         return map.toString()
     }

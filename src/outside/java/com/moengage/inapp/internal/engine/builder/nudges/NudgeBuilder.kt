@@ -56,8 +56,9 @@ internal open class NudgeBuilder(val widgetBuilderMeta: WidgetBuilderMeta) {
         // must come before that step.
         setLayoutGravity(widgetBuilderMeta.sdkInstance, primaryLayoutParams, widgetBuilderMeta.payload.position)
 
-        // FULLSCREEN and MINIMISED push the top margin down by the status bar height. Other sizes
-        // use the margin unchanged.
+        // FULLSCREEN and MINIMISED push the top margin down by the status bar height. At TOP,
+        // MINIMISED does not, as the position step has already added it. Other sizes use the
+        // margin unchanged.
         when (style.displaySize) {
             DisplaySize.FULLSCREEN -> {
                 primaryLayoutParams.gravity = primaryLayoutParams.gravity or Gravity.TOP
@@ -66,8 +67,9 @@ internal open class NudgeBuilder(val widgetBuilderMeta: WidgetBuilderMeta) {
                 )
             }
             DisplaySize.MINIMISED -> {
+                val statusBarHeight = if (widgetBuilderMeta.payload.position == InAppPosition.TOP) 0 else widgetBuilderMeta.viewCreationMeta.statusBarHeight
                 primaryLayoutParams.setMargins(
-                    margin.left, margin.top + widgetBuilderMeta.viewCreationMeta.statusBarHeight, margin.right, margin.bottom
+                    margin.left, margin.top + statusBarHeight, margin.right, margin.bottom
                 )
             }
             else -> {

@@ -46,7 +46,7 @@ internal class VideoNudgeBuilder(
     override fun createView(
         orientation: Orientation,
         containerLayout: RelativeLayout,
-        deviceDimensions: ViewDimension,
+        toExclude: ViewDimension,
     ): View {
         widgetBuilderMeta.sdkInstance.logger.log(message = { "$tag createView() : Will create video widget: $inAppWidget" })
         val containerStyle = getPrimaryContainerStyle()
@@ -117,10 +117,10 @@ internal class VideoNudgeBuilder(
         }
         widgetBuilderMeta.sdkInstance.logger.log { "$tag createView(): final computed dimension: $campaignDimension" }
 
-        val subtractableWidth = deviceDimensions.width
-        // Shrinks the width by deviceDimensions.width before it becomes the layout width. The
-        // minimised branch of the prepared listener adds the same amount back, so the two lines
-        // must change together.
+        val subtractableWidth = toExclude.width
+        // Shrinks the width by toExclude.width, the content already laid out, before it becomes the
+        // layout width. The minimised branch of the prepared listener adds the same amount back,
+        // so the two lines must change together.
         campaignDimension.width -= subtractableWidth
 
         val videoLayoutParam = FrameLayout.LayoutParams(campaignDimension.width, campaignDimension.height)
@@ -161,7 +161,7 @@ internal class VideoNudgeBuilder(
                     }
 
                     DisplaySize.MINIMISED -> {
-                        videoView.layoutParams.width = campaignDimension.width + deviceDimensions.width
+                        videoView.layoutParams.width = campaignDimension.width + toExclude.width
                         videoView.layoutParams.height = campaignDimension.height
                         widgetBuilderMeta.sdkInstance.logger.log { "$tag createView(): onPrepareListener(): minimised dimensions: $campaignDimension" }
                     }
