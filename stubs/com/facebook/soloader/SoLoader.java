@@ -1,5 +1,5 @@
 // Stand-in for SoLoader: loads no native library; init keeps the context, the flags and the
-// mapping o that was set when it ran.
+// mapping that was set when it ran.
 package com.facebook.soloader;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.content.Context;
 import java.io.IOException;
 
 public final class SoLoader {
-    public static Object o;
+    public static Object externalSoMapping;
     public static Context context;
     public static int flags;
     public static Object mappingAtInit;
@@ -18,6 +18,6 @@ public final class SoLoader {
     public static void init(Context context, int flags) throws IOException {
         SoLoader.context = context;
         SoLoader.flags = flags;
-        mappingAtInit = o;
+        mappingAtInit = externalSoMapping;
     }
 }

@@ -6,7 +6,7 @@ import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
 import com.facebook.soloader.SoLoader
 import com.moengage.condition.evaluator.ConditionEvaluator
 import com.moengage.react.MoEInitializer
-import io.sentry.android.core.performance.f
+import io.sentry.android.core.performance.AppStartMetrics
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,15 +35,15 @@ class AppHost {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.garverio.app.androidx-startup")
         Robolectric.buildActivity(Activity::class.java).setup()
 
-        val span = f.c().m0
-        println("app-start span: start ${span.Z} ms, end ${span.k0} ms, description ${span.X}")
+        val span = AppStartMetrics.getInstance().applicationOnCreateTimeSpan
+        println("app-start span: start ${span.startUptimeMs} ms, ${span.durationMs} ms long, description ${span.description}")
         val sdk = MoEInitializer.defaultInstance!!
         val icons = sdk.notificationConfig!!
         println(
             "MoEngage default instance: app id ${sdk.appId}, data center ${sdk.dataCenter}, icons " +
                 "${app.resources.getResourceEntryName(icons.smallIcon)} / ${app.resources.getResourceEntryName(icons.largeIcon)}"
         )
-        println("SoLoader: mapping ${SoLoader.o}; init(${SoLoader.context}, ${SoLoader.flags}) saw mapping ${SoLoader.mappingAtInit}")
+        println("SoLoader: mapping ${SoLoader.externalSoMapping}; init(${SoLoader.context}, ${SoLoader.flags}) saw mapping ${SoLoader.mappingAtInit}")
         println("new architecture loaded after SoLoader.init: ${DefaultNewArchitectureEntryPoint.loaded}")
         println("i38.c = ${i38.c}")
         println("reactHost: ${app.reactHost}, made from ${app.reactHost.context} with ${app.reactHost.packages.size} packages")

@@ -15,7 +15,7 @@ import com.moengage.core.DataCenter
 import com.moengage.core.MoEngage
 import com.moengage.core.config.NotificationConfig
 import com.moengage.react.MoEInitializer
-import io.sentry.android.core.performance.f
+import io.sentry.android.core.performance.AppStartMetrics
 import java.io.IOException
 import unnamed.i38
 
@@ -40,13 +40,13 @@ class MainApplication : Application(), ReactApplication {
     // method, including super.onCreate().
     val time = SystemClock.uptimeMillis()
     // Sentry: Record App start data
-    val perf = f.c()
-    val timingSpan = perf.m0
-    // Start values are set only while Z is still 0L, so a start recorded earlier is never
-    // overwritten.
-    if (timingSpan.Z == 0L) {
-        timingSpan.f(time)
-        perf.h(this)
+    val appStartMetrics = AppStartMetrics.getInstance()
+    val onCreateSpan = appStartMetrics.applicationOnCreateTimeSpan
+    // Start values are set only while the span has not started, so a start recorded earlier is
+    // never overwritten.
+    if (onCreateSpan.startUptimeMs == 0L) {
+        onCreateSpan.setStartedAt(time)
+        appStartMetrics.registerLifecycleCallbacks(this)
     }
     super.onCreate()
     ProcessLifecycleOwner.get().lifecycle.addObserver(ApplicationLifecycleObserver(this))
@@ -58,7 +58,7 @@ class MainApplication : Application(), ReactApplication {
     try {
       // Register the merged native library mapping before loading
       synchronized(SoLoader::class.java) {
-        SoLoader.o = OpenSourceMergedSoMapping.a
+        SoLoader.externalSoMapping = OpenSourceMergedSoMapping
       }
       // An IOException from init is rethrown unchecked, so startup fails instead of running on
       // without native libraries.
@@ -74,11 +74,11 @@ class MainApplication : Application(), ReactApplication {
     val endTime = SystemClock.uptimeMillis()
 
     // Sentry: Record end of onCreate
-    val endTimeSpan = f.c().m0
-    // The end time is read before this check and is stored only when c() returns true.
-    if (endTimeSpan.c()) {
-        endTimeSpan.X = MainApplication::class.java.name + ".onCreate"
-        endTimeSpan.k0 = endTime
+    val endTimeSpan = AppStartMetrics.getInstance().applicationOnCreateTimeSpan
+    // The end time is read before this check and is stored only while the span has not stopped.
+    if (endTimeSpan.hasNotStopped()) {
+        endTimeSpan.description = MainApplication::class.java.name + ".onCreate"
+        endTimeSpan.setStoppedAt(endTime)
     }
   }
 }

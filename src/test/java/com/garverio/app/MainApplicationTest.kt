@@ -1,17 +1,21 @@
 package com.garverio.app
 
+import android.app.Activity
 import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
 import com.moengage.core.DataCenter
 import com.moengage.react.MoEInitializer
-import io.sentry.android.core.performance.f
+import io.sentry.android.core.performance.AppStartMetrics
+import io.sentry.android.core.performance.AppStartMetrics.AppStartType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.i38
@@ -23,10 +27,9 @@ class MainApplicationTest {
     fun hostCreatesTheAppFromTheManifestAndItsStartRuns() {
         val app = RuntimeEnvironment.getApplication() as MainApplication
 
-        val span = f.c().m0
-        assertTrue(span.Z > 0 && span.k0 >= span.Z)
-        assertEquals("com.garverio.app.MainApplication.onCreate", span.X)
-        assertSame(app, f.c().application)
+        val span = AppStartMetrics.getInstance().applicationOnCreateTimeSpan
+        assertTrue(span.startUptimeMs > 0 && span.hasStopped() && span.durationMs >= 0)
+        assertEquals("com.garverio.app.MainApplication.onCreate", span.description)
 
         val sdk = MoEInitializer.defaultInstance!!
         assertEquals("YOUR_MOENGAGE_APP_ID", sdk.appId)
@@ -34,7 +37,7 @@ class MainApplicationTest {
         assertEquals(R.drawable.small_icon, sdk.notificationConfig!!.smallIcon)
         assertEquals(R.drawable.large_icon, sdk.notificationConfig!!.largeIcon)
 
-        assertSame(OpenSourceMergedSoMapping.a, SoLoader.mappingAtInit)
+        assertSame(OpenSourceMergedSoMapping, SoLoader.mappingAtInit)
         assertSame(app, SoLoader.context)
         assertEquals(MainApplication.DEFAULT_FLAG, SoLoader.flags)
         assertTrue(DefaultNewArchitectureEntryPoint.loaded)
@@ -42,5 +45,9 @@ class MainApplicationTest {
 
         assertSame(app.applicationContext, app.reactHost.context)
         assertNull(app.reactNativeHost)
+
+        // The app-start metrics were registered for the app's activity callbacks.
+        Robolectric.buildActivity(Activity::class.java).create()
+        assertNotEquals(AppStartType.UNKNOWN, AppStartMetrics.getInstance().appStartType)
     }
 }
