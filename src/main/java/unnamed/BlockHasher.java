@@ -21,59 +21,52 @@ public final class BlockHasher {
     public int totalLength = 0;
 
     public final void drainBlocks() {
-        ByteBuffer byteBuffer = this.buffer;
-        byteBuffer.flip();
-        while (byteBuffer.remaining() >= this.chunkSize) {
-            mixBlock(byteBuffer);
+        this.buffer.flip();
+        while (this.buffer.remaining() >= this.chunkSize) {
+            mixBlock(this.buffer);
         }
-        byteBuffer.compact();
+        this.buffer.compact();
     }
 
     // Mixes one 16-byte little-endian block into the two 64-bit state lanes.
-    public final void mixBlock(ByteBuffer byteBufferDuplicate) {
-        long j = byteBufferDuplicate.getLong();
-        long j2 = byteBufferDuplicate.getLong();
-        long jRotateLeft = Long.rotateLeft((-8663945395140668459L) * j, 31) * 5545529020109919103L;
-        long jRotateLeft2 = this.state1 ^ jRotateLeft;
-        this.state1 = jRotateLeft2;
+    public final void mixBlock(ByteBuffer block) {
+        long k1 = block.getLong();
+        long k2 = block.getLong();
+        this.state1 ^= Long.rotateLeft((-8663945395140668459L) * k1, 31) * 5545529020109919103L;
         // The first lane reads state2 before it changes, and the second lane reads the new state1,
         // so these steps must stay in this order.
-        this.state1 = ((Long.rotateLeft(jRotateLeft2, 27) + this.state2) * 5) + 1390208809;
-        long jRotateLeft3 = Long.rotateLeft(5545529020109919103L * j2, 33) * (-8663945395140668459L);
-        long jRotateLeft4 = this.state2 ^ jRotateLeft3;
-        this.state2 = jRotateLeft4;
-        this.state2 = ((Long.rotateLeft(jRotateLeft4, 31) + this.state1) * 5) + 944331445;
+        this.state1 = ((Long.rotateLeft(this.state1, 27) + this.state2) * 5) + 1390208809;
+        this.state2 ^= Long.rotateLeft(5545529020109919103L * k2, 33) * (-8663945395140668459L);
+        this.state2 = ((Long.rotateLeft(this.state2, 31) + this.state1) * 5) + 944331445;
         this.totalLength += this.blockSize;
     }
 
     // Buffers the input; whole blocks are mixed in as soon as enough bytes are available.
-    public final BlockHasher update(byte[] bArr) {
-        ByteBuffer byteBufferOrder = ByteBuffer.wrap(bArr, 0, bArr.length).order(ByteOrder.LITTLE_ENDIAN);
-        int iRemaining = byteBufferOrder.remaining();
-        ByteBuffer byteBuffer = this.buffer;
-        if (iRemaining <= byteBuffer.remaining()) {
-            byteBuffer.put(byteBufferOrder);
+    public final BlockHasher update(byte[] bytes) {
+        ByteBuffer input = ByteBuffer.wrap(bytes, 0, bytes.length).order(ByteOrder.LITTLE_ENDIAN);
+        if (input.remaining() <= this.buffer.remaining()) {
+            this.buffer.put(input);
             // Fewer than 8 free bytes means at least 16 are buffered, so exactly one block is
             // ready.
-            if (byteBuffer.remaining() < 8) {
+            if (this.buffer.remaining() < 8) {
                 drainBlocks();
             }
             return this;
         }
         // First completes the partial block. For example, with 10 buffered and 30 incoming bytes,
         // 6 are copied here, 16 are mixed below and 8 are kept.
-        int iPosition = this.blockSize - byteBuffer.position();
-        int i3 = 0;
-        while (i3 < iPosition) {
-            byteBuffer.put(byteBufferOrder.get());
-            i3++;
+        int missing = this.blockSize - this.buffer.position();
+        int i = 0;
+        while (i < missing) {
+            this.buffer.put(input.get());
+            i++;
         }
         drainBlocks();
-        while (byteBufferOrder.remaining() >= this.chunkSize) {
-            mixBlock(byteBufferOrder);
+        while (input.remaining() >= this.chunkSize) {
+            mixBlock(input);
         }
         // Always fewer than 16 bytes, which fits the emptied buffer.
-        byteBuffer.put(byteBufferOrder);
+        this.buffer.put(input);
         return this;
     }
 }

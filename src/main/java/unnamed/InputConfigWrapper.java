@@ -12,7 +12,6 @@ public class InputConfigWrapper {
      * makes hashCode and toString throw.
      */
     public InputConfigWrapper(Object config) {
-        super();
         this.config = (InputConfiguration)config;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class InvalidRequestException extends RuntimeException {
-    public InvalidRequestException(String str) {
-        super("Invalid request builder: ".concat(str));
+    public InvalidRequestException(String message) {
+        super("Invalid request builder: ".concat(message));
     }
 }

@@ -10,7 +10,7 @@ public abstract class SelectedChildViewHelper {
         return absListView.isSelectedChildViewEnabled();
     }
 
-    public static void setChildSelectionEnabled(AbsListView absListView, boolean z) {
-        absListView.setSelectedChildViewEnabled(z);
+    public static void setChildSelectionEnabled(AbsListView absListView, boolean enabled) {
+        absListView.setSelectedChildViewEnabled(enabled);
     }
 }

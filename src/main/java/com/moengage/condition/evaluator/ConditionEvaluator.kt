@@ -114,7 +114,7 @@ class ConditionEvaluator {
         LoggerHandler.log {
             "$tag evaluateFilters(): campaignFilter = $campaignFilter, trackedEventAttribute = $attributes"
         }
-        val supportedDataType = if (campaignFilter.containsKey("data_type")) {
+        val attributeElements = if (campaignFilter.containsKey("data_type")) {
             val dataType = campaignFilter["data_type"]?.jsonPrimitive?.content
             val name = campaignFilter["name"]?.jsonPrimitive?.content
             // Starts empty, so a missing name or attribute leaves nothing to evaluate, and the
@@ -146,7 +146,7 @@ class ConditionEvaluator {
             )
         }
         
-        supportedDataType.forEach { attribute ->
+        attributeElements.forEach { attribute ->
             val evaluatedResult = evaluate(
                 campaignFilterCondition = campaignFilter,
                 trackedEventAttributes = attribute.jsonObject,

@@ -30,11 +30,10 @@ internal class DateEvaluator : Evaluator {
                 // If operator exists and value is null - we should return true
                 SupportedOperator.EXISTS -> true
                 SupportedOperator.TODAY -> {
-                    val currentDate = Clock.System.now()
                     // TODAY compares against the device's current local date-time in the system
                     // default zone.
-                    val tempDate = currentDate.toLocalDateTime(TimeZone.currentSystemDefault())
-                    trackedValue.on(tempDate)
+                    val now = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
+                    trackedValue.on(now)
                 }
                 // All other operators are not allowed to have null values
                 else -> false
@@ -67,19 +66,17 @@ internal class DateEvaluator : Evaluator {
                 trackedValue.isBetween(filterValue, until)
             }
             SupportedOperator.IN_THE_LAST -> {
-                val currentDate = Clock.System.now()
-                val tempDate = currentDate.toLocalDateTime(TimeZone.currentSystemDefault())
+                val now = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
                 // The window runs from the filter value up to now, so the filter value has to
                 // resolve to a past moment.
-                trackedValue.isBetween(filterValue, tempDate)
+                trackedValue.isBetween(filterValue, now)
             }
 
             SupportedOperator.IN_THE_NEXT -> {
-                val currentDate = Clock.System.now()
-                val tempDate = currentDate.toLocalDateTime(TimeZone.currentSystemDefault())
+                val now = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
                 // The window runs from now up to the filter value, so the filter value has to
                 // resolve to a future moment.
-                trackedValue.isBetween(tempDate, filterValue)
+                trackedValue.isBetween(now, filterValue)
             }
             else -> {
                 LoggerHandler.log { "$tag evaluate(): operator not supported" }

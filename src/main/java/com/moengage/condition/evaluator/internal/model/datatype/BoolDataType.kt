@@ -2,7 +2,7 @@ package com.moengage.condition.evaluator.internal.model.datatype
 
 internal class BoolDataType(override val value: Boolean) : DataType<Boolean> {
 
-    override fun isEqual(o: Boolean): Boolean {
-        return value == o
+    override fun isEqual(other: Boolean): Boolean {
+        return value == other
     }
 }

@@ -6,5 +6,5 @@ package com.moengage.condition.evaluator.internal.model.datatype
 internal interface DataType<T> {
     val value: T
 
-    fun isEqual(o: T): Boolean
+    fun isEqual(other: T): Boolean
 }

@@ -1,19 +1,18 @@
 package com.moengage.condition.evaluator.internal.model.datatype
 
 import com.moengage.condition.evaluator.internal.model.DateValueType
-import java.time.Clock
+import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.Instant
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.plus
-import kotlinx.datetime.toKotlinInstant
 import kotlinx.datetime.toLocalDateTime
 
 internal class DateTimeDataType(
     private val text: String,
     private val type: DateValueType,
-    private val currentTime: Instant = Clock.systemUTC().instant().toKotlinInstant()
+    private val currentTime: Instant = Clock.System.now()
 ) : DataType<LocalDateTime> {
 
     /**
@@ -23,7 +22,7 @@ internal class DateTimeDataType(
      */
     override val value: LocalDateTime
         get() = when (type) {
-            DateValueType.PAST -> currentTime.plus(-text.toInt().toLong(), DateTimeUnit.DAY, TimeZone.currentSystemDefault())
+            DateValueType.PAST -> currentTime.plus(-text.toInt(), DateTimeUnit.DAY, TimeZone.currentSystemDefault())
                 .toLocalDateTime(TimeZone.currentSystemDefault())
             DateValueType.FUTURE -> currentTime.plus(text.toInt(), DateTimeUnit.DAY, TimeZone.currentSystemDefault())
                 .toLocalDateTime(TimeZone.currentSystemDefault())
@@ -35,15 +34,11 @@ internal class DateTimeDataType(
      * Compares the date fields of both converted values.
      */
     fun before(date: LocalDateTime): Boolean {
-        val thisDate = this.value
-        val otherDate = date
-        return thisDate.date.compareTo(otherDate.date) < 0
+        return value.date.compareTo(date.date) < 0
     }
 
     fun after(date: LocalDateTime): Boolean {
-        val thisDate = this.value
-        val otherDate = date
-        return thisDate.date.compareTo(otherDate.date) > 0
+        return value.date.compareTo(date.date) > 0
     }
 
     fun on(date: LocalDateTime): Boolean {
@@ -60,7 +55,6 @@ internal class DateTimeDataType(
      * Compares the full values, unlike on, which compares the converted dates.
      */
     override fun isEqual(other: LocalDateTime): Boolean {
-        val current = value
-        return current.compareTo(other) == 0
+        return value.compareTo(other) == 0
     }
 }

@@ -2,8 +2,8 @@ package com.moengage.condition.evaluator.internal.model.datatype
 
 internal class DoubleDataType(override val value: Double) : DataType<Double> {
 
-    override fun isEqual(o: Double): Boolean {
-        return value == o
+    override fun isEqual(other: Double): Boolean {
+        return value == other
     }
 
     fun isLessThan(other: Double): Boolean {

@@ -10,10 +10,10 @@ internal class StringArrayDataType(
         get() = values
 
     /**
-     * If o is not a List this throws ClassCastException. Element types are not checked here.
+     * If other is not a List this throws ClassCastException. Element types are not checked here.
      */
-    override fun isEqual(o: Any): Boolean {
-        return isEqual(o as List<StringDataType>)
+    override fun isEqual(other: Any): Boolean {
+        return isEqual(other as List<StringDataType>)
     }
 
     /**

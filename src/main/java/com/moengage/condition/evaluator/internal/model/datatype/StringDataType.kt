@@ -15,8 +15,8 @@ internal data class StringDataType(
     /**
      * The argument is compared as given and does not go through getCaseSensitiveValue.
      */
-    override fun isEqual(o: String): Boolean {
-        return value == o
+    override fun isEqual(other: String): Boolean {
+        return value == other
     }
 
     fun contains(value: String): Boolean {
