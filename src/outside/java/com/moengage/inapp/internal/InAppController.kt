@@ -115,8 +115,8 @@ class InAppController(private val sdkInstance: SdkInstance) {
                 sdkInstance.logger.log { "$tag removeContextBasedInAppsIfRequired() : " }
                 // Without a tracked activity nothing is dismissed. Only the application context of
                 // that activity is used from here on.
-                val activity = InAppModuleManager.activity?.applicationContext
-                if (activity == null) {
+                val context = InAppModuleManager.activity?.applicationContext
+                if (context == null) {
                     sdkInstance.logger.log {
                         "$tag removeContextBasedInAppsIfRequired() : Activity context is null"
                     }
@@ -125,7 +125,7 @@ class InAppController(private val sdkInstance: SdkInstance) {
 
                 val visibleInApps = InAppGlobalCache.getAllVisibleInAppForInstance(sdkInstance)
                 val repository = InAppInstanceProvider.getRepositoryForInstance(
-                    activity,
+                    context,
                     sdkInstance
                 )
                 // Only visible campaigns whose rules declare a non-empty context are checked.
@@ -146,11 +146,11 @@ class InAppController(private val sdkInstance: SdkInstance) {
                                 visibleInApps[inAppEntity.campaignMeta.campaignId]
                                     ?: return@forEach
                             sdkInstance.logger.log { "$tag removeContextBasedInAppsIfRequired() : Dismissing $inAppToBeDismissed" }
-                            val isDismissed = viewHandler.dismissInApp(activity, inAppToBeDismissed)
+                            val isDismissed = viewHandler.dismissInApp(context, inAppToBeDismissed)
                             // The auto dismiss is tracked only when a view was actually removed,
                             // so an in-app that had already gone is not counted.
                             if (isDismissed) {
-                                activity.trackAutoDismiss(sdkInstance, inAppToBeDismissed, "context_change")
+                                context.trackAutoDismiss(sdkInstance, inAppToBeDismissed, "context_change")
                             }
                         }
                     }
@@ -187,7 +187,7 @@ class InAppController(private val sdkInstance: SdkInstance) {
      */
     fun showInAppIfPossible(context: Context) {
         try {
-            val activity = getApplicationContext(context)
+            val applicationContext = getApplicationContext(context)
 
             sdkInstance.logger.log { "$tag showInAppIfPossible() : " }
 
@@ -198,7 +198,7 @@ class InAppController(private val sdkInstance: SdkInstance) {
                 sdkInstance.logger.log(LogLevel.INFO) {
                     "$tag showInAppIfPossible() : Sdk Instance is not initialised. Cannot process showInApp()."
                 }
-                sdkInstance.taskHandler.submitRunnable { showInAppIfPossible(activity) }
+                sdkInstance.taskHandler.submitRunnable { showInAppIfPossible(applicationContext) }
                 return
             }
 
@@ -239,7 +239,7 @@ class InAppController(private val sdkInstance: SdkInstance) {
                 return
             }
             val isModuleEnabled = InAppInstanceProvider
-                .getRepositoryForInstance(activity, sdkInstance)
+                .getRepositoryForInstance(applicationContext, sdkInstance)
                 .isModuleEnabled
             if (!isModuleEnabled) {
                 return
@@ -251,7 +251,7 @@ class InAppController(private val sdkInstance: SdkInstance) {
                 isShowInAppPending = true
                 return
             }
-            sdkInstance.taskHandler.execute(getShowInAppJob(activity, sdkInstance))
+            sdkInstance.taskHandler.execute(getShowInAppJob(applicationContext, sdkInstance))
         } catch (t: Throwable) {
             sdkInstance.logger.log(LogLevel.ERROR, t) { "$tag showInAppIfPossible() : " }
         }

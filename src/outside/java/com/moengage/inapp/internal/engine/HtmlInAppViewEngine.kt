@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import com.moengage.core.LogLevel
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.inapp.internal.ActionHandler
 import com.moengage.inapp.internal.InAppModuleManager
@@ -79,7 +80,7 @@ internal class HtmlInAppViewEngine(
                     false
                 }
             } catch (exception: Throwable) {
-                sdkInstance.logger.log(1, exception) { "$tag handleBackPress(): onKey() : " }
+                sdkInstance.logger.log(LogLevel.ERROR, exception) { "$tag handleBackPress(): onKey() : " }
                 false
             }
         }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
+import com.moengage.core.LogLevel
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.model.ViewDimension
 import com.moengage.core.internal.utils.isLandscapeMode
@@ -59,10 +60,10 @@ internal class HtmlNudgeViewEngine(
     /**
      * Transforms the style's width and height into dimensions for the device.
      * */
-    private fun HtmlNudgeStyle.getViewDimensions(widgetBuilderMeta: ViewCreationMeta): ViewDimension {
+    private fun HtmlNudgeStyle.getViewDimensions(viewCreationMeta: ViewCreationMeta): ViewDimension {
         return ViewDimension(
-            width.transformViewDimension(widgetBuilderMeta.deviceDimensions.width),
-            height.transformViewDimension(widgetBuilderMeta.deviceDimensions.height)
+            width.transformViewDimension(viewCreationMeta.deviceDimensions.width),
+            height.transformViewDimension(viewCreationMeta.deviceDimensions.height)
         )
     }
 
@@ -76,7 +77,7 @@ internal class HtmlNudgeViewEngine(
             sdkInstance.logger.log { "$tag setContainerMargin(): Transformed Margin Spacing : $spacing" }
             layoutParams.setMargins(spacing.left, spacing.top, spacing.right, spacing.bottom)
         } catch (exception: Throwable) {
-            sdkInstance.logger.log(1, exception) { "$tag setContainerMargin(): " }
+            sdkInstance.logger.log(LogLevel.ERROR, exception) { "$tag setContainerMargin(): " }
         }
     }
 

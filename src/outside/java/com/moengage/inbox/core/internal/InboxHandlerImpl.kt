@@ -1,6 +1,7 @@
 package com.moengage.inbox.core.internal
 
 import android.content.Context
+import com.moengage.core.LogLevel
 import com.moengage.core.internal.inbox.InboxHandler
 import com.moengage.core.internal.model.ModuleInfo
 import com.moengage.core.internal.model.SdkInstance
@@ -25,7 +26,7 @@ internal class InboxHandlerImpl : InboxHandler {
             InboxCoreInstanceProvider.getRepositoryForInstance(context, instance)
                 .deleteAllMessages()
         } catch (t: Throwable) {
-            instance.logger.log(1, t) { "$tag clearData() : " }
+            instance.logger.log(LogLevel.ERROR, t) { "$tag clearData() : " }
         }
     }
 

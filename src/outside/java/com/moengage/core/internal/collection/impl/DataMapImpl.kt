@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * Entries are copied once at construction. Later changes to source are not seen.
  */
-internal class DataMapImpl constructor(source: Map<String, Any> = emptyMap()) : Data {
+internal class DataMapImpl(source: Map<String, Any> = emptyMap()) : Data {
     private val map = mutableMapOf<String, Any>()
 
     init {

@@ -1,5 +1,6 @@
 package com.moengage.core.internal.notifier.action
 
+import com.moengage.core.LogLevel
 import com.moengage.core.internal.collection.buildDataMap
 import com.moengage.core.internal.data.events.transformEventAttributesForEvaluationPackage
 import com.moengage.core.internal.data.getDataType
@@ -32,14 +33,14 @@ internal class ActionNotifier(private val sdkInstance: SdkInstance) {
                         observer.onAction(data)
                     } catch (e: Throwable) {
                         sdkInstance.logger.log(
-                            1,
+                            LogLevel.ERROR,
                             e
                         ) { "$tag notifyObservers() : " }
                     }
                 }
             }
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag notifyObservers() : " }
+            sdkInstance.logger.log(LogLevel.ERROR, e) { "$tag notifyObservers() : " }
         }
     }
 
@@ -47,7 +48,7 @@ internal class ActionNotifier(private val sdkInstance: SdkInstance) {
         try {
             observers.add(observer)
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag addObserver() : " }
+            sdkInstance.logger.log(LogLevel.ERROR, e) { "$tag addObserver() : " }
         }
     }
 
@@ -55,7 +56,7 @@ internal class ActionNotifier(private val sdkInstance: SdkInstance) {
         try {
             observers.remove(observer)
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag removeObserver() : " }
+            sdkInstance.logger.log(LogLevel.ERROR, e) { "$tag removeObserver() : " }
         }
     }
 
@@ -79,7 +80,7 @@ internal class ActionNotifier(private val sdkInstance: SdkInstance) {
             }
             notifyObservers(ActionData(action = Action.EVENT_TRACKED, isSuccess = true, data = data))
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag onEventTracked() : " }
+            sdkInstance.logger.log(LogLevel.ERROR, e) { "$tag onEventTracked() : " }
         }
     }
 
@@ -95,7 +96,7 @@ internal class ActionNotifier(private val sdkInstance: SdkInstance) {
             }
             notifyObservers(ActionData(action = Action.USER_ATTRIBUTE_TRACKED, isSuccess = true, data = data))
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag onUserAttributeTracked() : " }
+            sdkInstance.logger.log(LogLevel.ERROR, e) { "$tag onUserAttributeTracked() : " }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.moengage.core.internal.notifier.state
 
+import com.moengage.core.LogLevel
 import com.moengage.core.internal.analytics.trafficSourceToJson
 import com.moengage.core.internal.collection.buildDataMap
 import com.moengage.core.internal.collection.emptyDataMap
@@ -29,12 +30,12 @@ internal class StateNotifier(private val sdkInstance: SdkInstance) {
                     try {
                         observer.onStateChange(data)
                     } catch (e: Throwable) {
-                        sdkInstance.logger.log(1, e) { "$tag () : " }
+                        sdkInstance.logger.log(LogLevel.ERROR, e) { "$tag () : " }
                     }
                 }
             }
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag notifyObservers() : " }
+            sdkInstance.logger.log(LogLevel.ERROR, e) { "$tag notifyObservers() : " }
         }
     }
 
@@ -42,7 +43,7 @@ internal class StateNotifier(private val sdkInstance: SdkInstance) {
         try {
             observers.add(observer)
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag addObserver() : " }
+            sdkInstance.logger.log(LogLevel.ERROR, e) { "$tag addObserver() : " }
         }
     }
 
@@ -50,7 +51,7 @@ internal class StateNotifier(private val sdkInstance: SdkInstance) {
         try {
             observers.remove(observer)
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e) { "$tag removeObserver() : " }
+            sdkInstance.logger.log(LogLevel.ERROR, e) { "$tag removeObserver() : " }
         }
     }
 

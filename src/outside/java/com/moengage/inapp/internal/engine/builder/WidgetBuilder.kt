@@ -2,6 +2,7 @@ package com.moengage.inapp.internal.engine.builder
 
 import android.view.View
 import android.widget.RelativeLayout
+import com.moengage.core.LogLevel
 import com.moengage.core.internal.model.ViewDimension
 import com.moengage.inapp.internal.engine.addAction
 import com.moengage.inapp.internal.engine.addNextFocusToTheView
@@ -54,16 +55,16 @@ internal class WidgetBuilder(private val widgetBuilderMeta: WidgetBuilderMeta) {
             ViewType.RATING -> RatingWidget(
                 widgetBuilderMeta = widgetBuilderMeta,
                 viewType = ViewType.RATING,
-                rootLayout = viewGroup
+                inAppView = viewGroup
             ).create(widget, orientation, toExclude)
 
             ViewType.CUSTOM_RATING -> RatingWidget(
                 widgetBuilderMeta = widgetBuilderMeta,
                 viewType = ViewType.CUSTOM_RATING,
-                rootLayout = viewGroup
+                inAppView = viewGroup
             ).create(widget, orientation, toExclude)
 
-            ViewType.VIDEO -> VideoWidget(widgetBuilderMeta = widgetBuilderMeta, parent = containerView)
+            ViewType.VIDEO -> VideoWidget(widgetBuilderMeta = widgetBuilderMeta, primaryContainer = containerView)
                 .create(widget, orientation, toExclude)
 
             ViewType.CLOSE_BUTTON ->
@@ -124,7 +125,7 @@ internal class WidgetBuilder(private val widgetBuilderMeta: WidgetBuilderMeta) {
                     }
                     updateTextSizeOnFocusChange(widgetBuilderMeta.sdkInstance, v, widget, hasFocus)
                 } catch (e: Throwable) {
-                    widgetBuilderMeta.sdkInstance.logger.log(1, e) { "$tag onFocusChange() :" }
+                    widgetBuilderMeta.sdkInstance.logger.log(LogLevel.ERROR, e) { "$tag onFocusChange() :" }
                 }
             }
         }

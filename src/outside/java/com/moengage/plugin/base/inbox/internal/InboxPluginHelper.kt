@@ -1,6 +1,7 @@
 package com.moengage.plugin.base.inbox.internal
 
 import android.content.Context
+import com.moengage.core.LogLevel
 import com.moengage.inbox.core.MoEInboxHelper
 import com.moengage.inbox.core.model.InboxData
 import com.moengage.plugin.base.inbox.internal.model.MessageData
@@ -22,7 +23,7 @@ internal class InboxPluginHelper {
             val metaDetail = payload.instanceMetaFromJson()
             MoEInboxHelper.getInstance().fetchAllMessages(context, metaDetail.appId)
         } catch (e: Throwable) {
-            logger.log(1, e) { "$tag fetchAllMessages() : " }
+            logger.log(LogLevel.ERROR, e) { "$tag fetchAllMessages() : " }
             null
         }
     }
@@ -33,12 +34,12 @@ internal class InboxPluginHelper {
             // Blank input returns null early instead of reaching the JSONObject constructor.
             // Malformed JSON is still caught below and also yields null.
             if (payload.isBlank()) {
-                logger.log(1) { "$tag fetchAllMessages() : Payload Empty" }
+                logger.log(LogLevel.ERROR) { "$tag fetchAllMessages() : Payload Empty" }
                 return null
             }
             fetchAllMessages(context, JSONObject(payload))
         } catch (e: Throwable) {
-            logger.log(1, e) { "$tag fetchAllMessages() " }
+            logger.log(LogLevel.ERROR, e) { "$tag fetchAllMessages() " }
             null
         }
     }
@@ -57,7 +58,7 @@ internal class InboxPluginHelper {
                 context, inboxData.inboxMessage, inboxData.instanceMeta.appId
             )
         } catch (e: Throwable) {
-            logger.log(1, e) { "$tag trackMessageClicked() : " }
+            logger.log(LogLevel.ERROR, e) { "$tag trackMessageClicked() : " }
         }
     }
 
@@ -65,12 +66,12 @@ internal class InboxPluginHelper {
         return try {
             logger.log { "$tag trackMessageClicked() : Payload $payload" }
             if (payload.isBlank()) {
-                logger.log(1) { "$tag trackMessageClicked() : Payload Empty." }
+                logger.log(LogLevel.ERROR) { "$tag trackMessageClicked() : Payload Empty." }
                 return
             }
             trackMessageClicked(context, JSONObject(payload))
         } catch (e: Throwable) {
-            logger.log(1, e) { "$tag trackMessageClicked() : " }
+            logger.log(LogLevel.ERROR, e) { "$tag trackMessageClicked() : " }
         }
     }
 
@@ -85,7 +86,7 @@ internal class InboxPluginHelper {
                 context, inboxData.inboxMessage, inboxData.instanceMeta.appId
             )
         } catch (e: Throwable) {
-            logger.log(1, e) { "$tag deleteMessage() : " }
+            logger.log(LogLevel.ERROR, e) { "$tag deleteMessage() : " }
         }
     }
 
@@ -93,12 +94,12 @@ internal class InboxPluginHelper {
         try {
             logger.log { "$tag deleteMessage() : Payload: $payload" }
             if (payload.isBlank()) {
-                logger.log(1) { "$tag deleteMessage() : Payload is empty." }
+                logger.log(LogLevel.ERROR) { "$tag deleteMessage() : Payload is empty." }
                 return
             }
             deleteMessage(context, JSONObject(payload))
         } catch (e: Throwable) {
-            logger.log(1, e) { "$tag deleteMessage() : " }
+            logger.log(LogLevel.ERROR, e) { "$tag deleteMessage() : " }
         }
     }
 
@@ -117,7 +118,7 @@ internal class InboxPluginHelper {
             payload.put("data", unClickedCountToJson(unclickedCountData?.count ?: 0L))
             payload.toString()
         } catch (e: Throwable) {
-            logger.log(1, e) { "$tag getUnClickedMessagesCount() : " }
+            logger.log(LogLevel.ERROR, e) { "$tag getUnClickedMessagesCount() : " }
             null
         }
     }
@@ -126,12 +127,12 @@ internal class InboxPluginHelper {
         return try {
             logger.log { "$tag getUnClickedMessagesCount() : $payload" }
             if (payload.isBlank()) {
-                logger.log(1) { "$tag getUnClickedMessagesCount() : Payload empty." }
+                logger.log(LogLevel.ERROR) { "$tag getUnClickedMessagesCount() : Payload empty." }
                 return null
             }
             getUnClickedMessagesCount(context, JSONObject(payload))
         } catch (e: Throwable) {
-            logger.log(1, e) { "$tag getUnClickedMessagesCount() " }
+            logger.log(LogLevel.ERROR, e) { "$tag getUnClickedMessagesCount() " }
             null
         }
     }

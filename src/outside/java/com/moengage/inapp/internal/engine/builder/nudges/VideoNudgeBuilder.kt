@@ -117,11 +117,10 @@ internal class VideoNudgeBuilder(
         }
         widgetBuilderMeta.sdkInstance.logger.log { "$tag createView(): final computed dimension: $campaignDimension" }
 
-        val subtractableWidth = toExclude.width
         // Shrinks the width by toExclude.width, the content already laid out, before it becomes the
         // layout width. The minimised branch of the prepared listener adds the same amount back,
         // so the two lines must change together.
-        campaignDimension.width -= subtractableWidth
+        campaignDimension.width -= toExclude.width
 
         val videoLayoutParam = FrameLayout.LayoutParams(campaignDimension.width, campaignDimension.height)
         videoLayoutParam.gravity = Gravity.CENTER
@@ -195,7 +194,7 @@ internal class VideoNudgeBuilder(
     }
 
     private fun getVideoController(
-        moeVideoDialog: RelativeLayout,
+        containerLayout: RelativeLayout,
         parent: FrameLayout,
         videoMeta: MediaMeta,
         displaySize: DisplaySize,
@@ -252,7 +251,7 @@ internal class VideoNudgeBuilder(
             handleAudioController(true, buttonMute, buttonUnMute)
         }
 
-        attachDisplaySizeControllers(moeVideoDialog, parent, videoMeta.dimension, displaySize, rootView, videoView)
+        attachDisplaySizeControllers(containerLayout, parent, videoMeta.dimension, displaySize, rootView, videoView)
 
         val layoutParams = FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         layoutParams.gravity = Gravity.CENTER

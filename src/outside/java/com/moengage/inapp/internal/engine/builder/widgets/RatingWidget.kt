@@ -3,6 +3,7 @@ package com.moengage.inapp.internal.engine.builder.widgets
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.LinearLayout
+import com.moengage.core.LogLevel
 import com.moengage.core.internal.model.ViewDimension
 import com.moengage.inapp.internal.ActionHandler
 import com.moengage.inapp.internal.InAppModuleManager
@@ -152,8 +153,7 @@ internal class RatingWidget(
                 // missing key is logged as an error and stops handling.
                 val ratingIcon = (widget.component as CustomRatingComponent).ratingIcons[rating.toInt()]
                 if (ratingIcon == null) {
-                    // level 1: error
-                    widgetBuilderMeta.sdkInstance.logger.log(1) {
+                    widgetBuilderMeta.sdkInstance.logger.log(LogLevel.ERROR) {
                         "$tag setOnCustomRatingBarChangeListener() : Couldn't find rating icon for rating $rating"
                     }
                     return@setOnRatingBarChangeListener
@@ -174,7 +174,7 @@ internal class RatingWidget(
                 ActionHandler(activity, widgetBuilderMeta.sdkInstance)
                     .onActionPerformed(inAppView, ratingChangeAction, widgetBuilderMeta.payload)
             } catch (throwable: Throwable) {
-                widgetBuilderMeta.sdkInstance.logger.log(1, throwable) {
+                widgetBuilderMeta.sdkInstance.logger.log(LogLevel.ERROR, throwable) {
                     " $tag setOnCustomRatingBarChangeListener() : "
                 }
             }

@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import com.moengage.core.internal.model.ViewDimension
 import com.moengage.inapp.internal.engine.applyBackgroundToView
 import com.moengage.inapp.internal.engine.getBorder
@@ -21,7 +22,6 @@ import com.moengage.inapp.internal.model.WidgetBuilderMeta
 import com.moengage.inapp.internal.model.enums.Orientation
 import com.moengage.inapp.internal.model.enums.ViewType
 import com.moengage.inapp.internal.model.style.TextStyle
-import unnamed.FontLoader
 
 /**
  * Builds a styled TextView. updateStartFocusView receives the view only when its style defines a
@@ -55,7 +55,7 @@ internal class TextWidget(
             widgetBuilderMeta.context.packageName
         )
         if (id > 0) {
-            textView.typeface = FontLoader.load(widgetBuilderMeta.context, id)
+            textView.typeface = ResourcesCompat.getFont(widgetBuilderMeta.context, id)
         }
         val dimension: ViewDimension =
             getViewDimensionsFromPercentage(widgetBuilderMeta.viewCreationMeta.deviceDimensions, widget.component.style)
