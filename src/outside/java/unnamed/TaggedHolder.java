@@ -2,7 +2,6 @@ package unnamed;
 
 import android.graphics.Matrix;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Parcel;
@@ -16,6 +15,8 @@ import app.notifee.core.interfaces.MethodCallResult;
 import com.facebook.react.runtime.ReactInstance;
 import com.facebook.react.uimanager.ComponentNameResolver;
 import com.google.common.util.concurrent.ListenableFuture;
+
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -152,29 +153,28 @@ public class TaggedHolder
     }
 
     @Override
-    public List loadCookies(Url d) {
+    public List loadCookies(Url url) {
         final var noCookies = NoItems.INSTANCE;
 
-        d.getClass();
+        url.getClass();
 
         final Map<String, List<String>> map;
 
         // An IOException is logged with the path reduced to "/..." and yields the empty list, so
         // callers never see the failure.
         try {
-            map = ((CookieHandler) this.value).get(d.toUri(), NoEntries.INSTANCE);
+            map = ((CookieHandler) this.value).get(url.toUri(), NoEntries.INSTANCE);
         } catch (IOException e) {
-            final PlatformLog platform = PlatformLog.INSTANCE;
             final PlatformLog logger = PlatformLog.INSTANCE;
 
-            final StringBuilder replace =
+            final StringBuilder message =
                     new StringBuilder().append("Loading cookies failed for ");
             UrlBuilder builder;
 
             try {
                 builder = new UrlBuilder(0);
 
-                builder.parse(d, "/...");
+                builder.parse(url, "/...");
             } catch (IllegalArgumentException ex) {
                 builder = null;
             }
@@ -183,11 +183,9 @@ public class TaggedHolder
 
             redactedUrl.getClass();
 
-            final String string = replace.append(redactedUrl).toString();
-
             logger.getClass();
 
-            PlatformLog.log(string, e, 5);
+            PlatformLog.log(message.append(redactedUrl).toString(), e, 5);
 
             return noCookies;
         }
@@ -220,76 +218,75 @@ public class TaggedHolder
                 header.getClass();
 
                 // Each header holds name=value pairs separated by ';' or ','
-                final List<CookieEntry> list2 = new ArrayList<>();
+                final List<CookieEntry> cookies = new ArrayList<>();
                 int pos = 0;
                 final int length = header.length();
 
                 // Example: the header a=1; b="2" gives the entries (a, 1) and (b, 2). Leading
                 // spaces before b are skipped and one pair of quotes is stripped.
                 while (pos < length) {
-                    final int indexOfControlOrNonAscii = TextScan.delimiterOffset(pos, length, header, ";,");
-                    final int indexOf = TextScan.charOffset(header, '=', pos, indexOfControlOrNonAscii);
-                    final int ordinalIndexOfDifference =
-                            TextScan.skipLeadingSpace(pos, indexOf, header);
-                    final int indexOfControlOrNonAscii2 =
+                    final int pairEnd = TextScan.delimiterOffset(pos, length, header, ";,");
+                    final int equalsSign = TextScan.charOffset(header, '=', pos, pairEnd);
+                    final int nameStart =
+                            TextScan.skipLeadingSpace(pos, equalsSign, header);
+                    final int nameEnd =
                             TextScan.skipTrailingSpace(
-                                    ordinalIndexOfDifference,
-                                    indexOf,
+                                    nameStart,
+                                    equalsSign,
                                     header);
 
-                    final String substring =
+                    final String name =
                             header.substring(
-                                    ordinalIndexOfDifference,
-                                    indexOfControlOrNonAscii2);
+                                    nameStart,
+                                    nameEnd);
 
-                    String substring2;
+                    String cookieValue;
 
                     // Names starting with "$" are dropped, and parsing resumes after the next ';'
                     // or ','.
-                    if (StringChecks.startsWith(substring, "$", false)) {
-                        pos = indexOfControlOrNonAscii + 1;
+                    if (StringChecks.startsWith(name, "$", false)) {
+                        pos = pairEnd + 1;
 
                         continue;
                     }
 
                     // A pair without '=' gets an empty value.
-                    if (indexOf < indexOfControlOrNonAscii) {
-                        final int valueStart = indexOf + 1;
-                        final int valueTrimmed = TextScan.skipLeadingSpace(valueStart, indexOfControlOrNonAscii, header);
+                    if (equalsSign < pairEnd) {
+                        final int valueStart = TextScan.skipLeadingSpace(equalsSign + 1, pairEnd, header);
 
-                        substring2 =
+                        cookieValue =
                                 header.substring(
-                                        valueTrimmed,
-                                        TextScan.skipTrailingSpace(valueTrimmed, indexOfControlOrNonAscii, header));
+                                        valueStart,
+                                        TextScan.skipTrailingSpace(valueStart, pairEnd, header));
                     } else {
-                        substring2 = "";
+                        cookieValue = "";
                     }
 
-                    if (substring2.length() > 1 && StringChecks.startsWith(substring2, "\"", false) && substring2.endsWith("\"")) {
-                        substring2 = substring2.substring(1, substring2.length() - 1);
+                    if (cookieValue.length() > 1 && StringChecks.startsWith(cookieValue, "\"", false) && cookieValue.endsWith("\"")) {
+                        cookieValue = cookieValue.substring(1, cookieValue.length() - 1);
                     }
 
                     // Any failed check returns null for the whole call, discarding entries already
                     // parsed from earlier headers.
-                    if (!Equality.areEqual(StringUtils.trim(substring).toString(), substring)) {
+                    if (!Equality.areEqual(StringUtils.trim(name).toString(), name)) {
                         Errors.fail("name is not trimmed");
 
                         return null;
                     }
 
-                    if (!Equality.areEqual(StringUtils.trim(substring2).toString(), substring2)) {
+                    if (!Equality.areEqual(StringUtils.trim(cookieValue).toString(), cookieValue)) {
                         Errors.fail("value is not trimmed");
 
                         return null;
                     }
 
-                    final String host = d.host;
+                    final String host = url.host;
 
                     host.getClass();
 
-                    final String publicSuffix = HostNames.canonicalHost(host);
+                    final String domain = HostNames.canonicalHost(host);
 
-                    if (publicSuffix == null) {
+                    if (domain == null) {
                         Errors.fail("unexpected domain: ".concat(host));
 
                         return null;
@@ -297,14 +294,12 @@ public class TaggedHolder
 
                     // Every entry gets the same fixed expiry, path "/", the canonical host as
                     // domain and all flags false.
-                    final CookieEntry item = new CookieEntry(substring, substring2, 253402300799999L, publicSuffix, "/", false, false, false, false);
+                    cookies.add(new CookieEntry(name, cookieValue, 253402300799999L, domain, "/", false, false, false, false));
 
-                    list2.add(item);
-
-                    pos = indexOfControlOrNonAscii + 1;
+                    pos = pairEnd + 1;
                 }
 
-                list.addAll(list2);
+                list.addAll(cookies);
             }
         }
 
@@ -317,7 +312,7 @@ public class TaggedHolder
     }
 
     @Override
-    public void saveCookies(Url d, List list) {
+    public void saveCookies(Url url, List list) {
         final ArrayList headers = new ArrayList<>();
 
         for (final CookieEntry cookie : (List<CookieEntry>) list) {
@@ -328,19 +323,18 @@ public class TaggedHolder
         final Map map = Collections.singletonMap("Set-Cookie", headers);
 
         try {
-            ((CookieHandler) this.value).put(d.toUri(), map);
+            ((CookieHandler) this.value).put(url.toUri(), map);
         } catch (IOException e) {
-            final PlatformLog platform = PlatformLog.INSTANCE;
             final PlatformLog logger = PlatformLog.INSTANCE;
 
-            final StringBuilder replace =
+            final StringBuilder message =
                     new StringBuilder().append("Saving cookies failed for ");
             UrlBuilder builder;
 
             try {
                 builder = new UrlBuilder(0);
 
-                builder.parse(d, "/...");
+                builder.parse(url, "/...");
             } catch (IllegalArgumentException ex) {
                 builder = null;
             }
@@ -349,11 +343,9 @@ public class TaggedHolder
 
             redactedUrl.getClass();
 
-            final String string = replace.append(redactedUrl).toString();
-
             logger.getClass();
 
-            PlatformLog.log(string, e, 5);
+            PlatformLog.log(message.append(redactedUrl).toString(), e, 5);
         }
     }
 
@@ -493,52 +485,52 @@ public class TaggedHolder
     @Override
     public PendingResult reset(final Object o) {
         final AppSettings settings = (AppSettings) o;
-        final ReportSender flashManagedAwb = ((ReportController) value).sender;
+        final ReportSender sender = ((ReportController) value).sender;
 
         // Null settings do not fail the task. The method logs and returns a task already completed
         // with null.
         if (settings == null) {
-            io.sentry.android.core.q0.B("FirebaseCrashlytics", "Received null app settings, cannot send reports at crash time.", null);
+            SentryLogcatAdapter.w("FirebaseCrashlytics", "Received null app settings, cannot send reports at crash time.", null);
 
             return TaskUtils.forResult(null);
         }
 
         // The result completes only when both the queued send and the upload finish.
-        return TaskUtils.whenAll(Arrays.asList(ReportSender.sendQueued(flashManagedAwb), flashManagedAwb.uploader.upload(null, (ReportExecutor) flashManagedAwb.executorHolder.value)));
+        return TaskUtils.whenAll(Arrays.asList(ReportSender.sendQueued(sender), sender.uploader.upload(null, (ReportExecutor) sender.executorHolder.value)));
     }
 
     public Object acquireJpegImage(Object o) throws Exception {
         final JpegInput input = (JpegInput) o;
         final ImagePacket packet = input.packet;
         final int format = packet.format;
-        final ImagePacket inputImageProxy;
+        final ImagePacket jpegImage;
 
         try {
             // Format 35 is re-encoded, while 256 and 4101 are copied as they are. Any other format
             // throws.
             switch (format) {
-                case 35 -> inputImageProxy = encodeJpegImage(input);
-                case 256, 4101 -> inputImageProxy = buildImageWithFormat(input, format);
+                case 35 -> jpegImage = encodeJpegImage(input);
+                case 256, 4101 -> jpegImage = buildImageWithFormat(input, format);
                 default -> throw new IllegalArgumentException("Unexpected format: " + format);
             }
         } finally {
             ((ImageHandle) packet.data).close();
         }
 
-        return inputImageProxy;
+        return jpegImage;
     }
 
     public TypeHandler get(Class targetClass) {
         synchronized (this) {
-            final List<TypeEntry> selectedAdapterList = (List<TypeEntry>) value;
+            final List<TypeEntry> entries = (List<TypeEntry>) value;
 
             // The first entry whose type accepts targetClass wins, so list order decides. Returns
             // null if none match.
-            for (int size = selectedAdapterList.size(), i = 0; i < size; ++i) {
-                final TypeEntry keyValueItem = selectedAdapterList.get(i);
+            for (int size = entries.size(), i = 0; i < size; ++i) {
+                final TypeEntry entry = entries.get(i);
 
-                if (keyValueItem.type.isAssignableFrom(targetClass)) {
-                    return keyValueItem.handler;
+                if (entry.type.isAssignableFrom(targetClass)) {
+                    return entry.handler;
                 }
             }
 
@@ -553,7 +545,6 @@ public class TaggedHolder
     @Override
     public Object get() {
         final SourceValue source = (SourceValue) ((ValueBox) value).value;
-        final Wrappers wrappers = Wrappers.INSTANCE;
 
         return Wrappers.wrap(source);
     }
@@ -562,7 +553,7 @@ public class TaggedHolder
         final int version = jsonSettings.getInt("settings_version");
         // Only version 3 has its own transform. Every other version logs and falls back to the
         // default factory. A missing settings_version makes getInt throw JSONException.
-        final SettingsTransform transform = switch ((int) version) {
+        final SettingsTransform transform = switch (version) {
             case 3 -> new TaggedTransform(14);
 
             default -> {
@@ -573,7 +564,7 @@ public class TaggedHolder
                                 .append(version)
                                 .append(". Using default settings values.")
                                 .toString();
-                io.sentry.android.core.q0.h("FirebaseCrashlytics", message, null);
+                SentryLogcatAdapter.e("FirebaseCrashlytics", message, null);
 
                 yield new TaggedFactory(7);
             }
@@ -583,8 +574,8 @@ public class TaggedHolder
     }
 
     public ImagePacket buildImageWithFormat(JpegInput imageInfo, int inputFormat) {
-        final ImagePacket inputImageProxy = imageInfo.packet;
-        final ImageHandle image = (ImageHandle) inputImageProxy.data;
+        final ImagePacket packet = imageInfo.packet;
+        final ImageHandle image = (ImageHandle) packet.data;
 
         byte[] jpegByteArray;
 
@@ -639,17 +630,17 @@ public class TaggedHolder
             buffer.get(jpegByteArray);
         }
 
-        final ExifData tagBundle = inputImageProxy.exif;
+        final ExifData exif = packet.exif;
 
-        tagBundle.getClass();
+        exif.getClass();
 
-        return new ImagePacket(jpegByteArray, tagBundle, inputFormat, inputImageProxy.size, inputImageProxy.cropRect, inputImageProxy.rotationDegrees, inputImageProxy.transform,
-                inputImageProxy.captureInfo);
+        return new ImagePacket(jpegByteArray, exif, inputFormat, packet.size, packet.cropRect, packet.rotationDegrees, packet.transform,
+                packet.captureInfo);
     }
 
-    public static ImagePacket encodeJpegImage(JpegInput ji) throws CaptureException {
-        final ImagePacket packet = ji.packet;
-        final ImageHandle nv21Image = (ImageHandle) packet.data;
+    public static ImagePacket encodeJpegImage(JpegInput input) throws CaptureException {
+        final ImagePacket packet = input.packet;
+        final ImageHandle yuvImage = (ImageHandle) packet.data;
         final Rect cropRect = packet.cropRect;
 
         final byte[] jpegBytes;
@@ -657,7 +648,7 @@ public class TaggedHolder
         try {
             // Encoding applies the crop and quality. The rotation value is passed through, and the
             // packet keeps the same value.
-            jpegBytes = JpegEncoding.encodeYuv(nv21Image, cropRect, ji.quality, packet.rotationDegrees);
+            jpegBytes = JpegEncoding.encodeYuv(yuvImage, cropRect, input.quality, packet.rotationDegrees);
         } catch (EncodeFailedException e) {
             throw new CaptureException("Failed to encode the image to JPEG.",
                             e);
@@ -673,7 +664,6 @@ public class TaggedHolder
                             e);
         }
 
-        final RectF normalizedRect = Transforms.NORMALIZED_RECT;
         final Matrix transform = new Matrix(packet.transform);
 
         // Move the transform's origin to the crop rectangle
@@ -686,8 +676,8 @@ public class TaggedHolder
     }
 
     public Object readCursorToMap() {
-        final var queryParams = (ConfigQuery) value;
-        final var cursor = queryParams.resolver.query(queryParams.uri, ConfigQuery.PROJECTION, null, null, null);
+        final var query = (ConfigQuery) value;
+        final var cursor = query.resolver.query(query.uri, ConfigQuery.PROJECTION, null, null, null);
 
         // No cursor and zero rows both return the shared immutable empty map.
         if (cursor == null) {
@@ -726,66 +716,66 @@ public class TaggedHolder
 
     public void dispatchEvent(
             int type, String id, List options, boolean isTrusted, boolean ignoreInterop) {
-        final var tagged = (ServiceComponent) value;
-        final var multiType = (ServiceContext) tagged.value;
+        final var component = (ServiceComponent) value;
+        final var serviceContext = (ServiceContext) component.value;
         final LogChannel listener;
 
         // Types 2 and 5 choose a channel by isTrusted first, then by ignoreInterop. Any unlisted
         // type uses the info channel.
         switch (type) {
             case 1 -> {
-                final var event = multiType.logChannels;
+                final var channels = serviceContext.logChannels;
 
-                ServiceContext.checkInitialized(event);
-                listener = event.debugLog;
+                ServiceContext.checkInitialized(channels);
+                listener = channels.debugLog;
             }
             case 2 -> {
                 if (isTrusted) {
-                    final var event = multiType.logChannels;
+                    final var channels = serviceContext.logChannels;
 
-                    ServiceContext.checkInitialized(event);
-                    listener = event.trustedErrorLog;
+                    ServiceContext.checkInitialized(channels);
+                    listener = channels.trustedErrorLog;
                 } else if (!ignoreInterop) {
-                    final var event = multiType.logChannels;
+                    final var channels = serviceContext.logChannels;
 
-                    ServiceContext.checkInitialized(event);
-                    listener = event.plainErrorLog;
+                    ServiceContext.checkInitialized(channels);
+                    listener = channels.plainErrorLog;
                 } else {
-                    final var event = multiType.logChannels;
+                    final var channels = serviceContext.logChannels;
 
-                    ServiceContext.checkInitialized(event);
-                    listener = event.errorLog;
+                    ServiceContext.checkInitialized(channels);
+                    listener = channels.errorLog;
                 }
             }
             case 4 -> {
-                final var event = multiType.logChannels;
+                final var channels = serviceContext.logChannels;
 
-                ServiceContext.checkInitialized(event);
-                listener = event.verboseLog;
+                ServiceContext.checkInitialized(channels);
+                listener = channels.verboseLog;
             }
             case 5 -> {
                 if (isTrusted) {
-                    final var event = multiType.logChannels;
+                    final var channels = serviceContext.logChannels;
 
-                    ServiceContext.checkInitialized(event);
-                    listener = event.trustedWarningLog;
+                    ServiceContext.checkInitialized(channels);
+                    listener = channels.trustedWarningLog;
                 } else if (!ignoreInterop) {
-                    final var event = multiType.logChannels;
+                    final var channels = serviceContext.logChannels;
 
-                    ServiceContext.checkInitialized(event);
-                    listener = event.plainWarningLog;
+                    ServiceContext.checkInitialized(channels);
+                    listener = channels.plainWarningLog;
                 } else {
-                    final var event = multiType.logChannels;
+                    final var channels = serviceContext.logChannels;
 
-                    ServiceContext.checkInitialized(event);
-                    listener = event.warningLog;
+                    ServiceContext.checkInitialized(channels);
+                    listener = channels.warningLog;
                 }
             }
             default -> {
-                final var event = multiType.logChannels;
+                final var channels = serviceContext.logChannels;
 
-                ServiceContext.checkInitialized(event);
-                listener = event.infoLog;
+                ServiceContext.checkInitialized(channels);
+                listener = channels.infoLog;
             }
         }
 
