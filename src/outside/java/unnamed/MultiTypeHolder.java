@@ -14,7 +14,6 @@ import android.util.Base64;
 import android.util.SparseIntArray;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk;
 import androidx.fragment.app.Fragment;
@@ -29,6 +28,9 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.github.penfeizhou.animation.io.Reader;
 import com.google.android.gms.maps.model.LatLng;
+
+import io.sentry.android.core.SentryLogcatAdapter;
+import io.sentry.instrumentation.file.SentryFileOutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -249,14 +251,14 @@ public class MultiTypeHolder
 
     @Override
     public int getChildEnd(View view) {
-        ViewGroup.MarginLayoutParams params = (ListLayoutParams) view.getLayoutParams();
+        ListLayoutParams params = (ListLayoutParams) view.getLayoutParams();
         // Bottom 500, inset 4 and margin 8 give 512.
-        return view.getBottom() + ((ListLayoutParams) view.getLayoutParams()).decorInsets.bottom + params.bottomMargin;
+        return view.getBottom() + params.decorInsets.bottom + params.bottomMargin;
     }
 
     @Override
-    public int getType(Object obj) {
-        ValueHolder holder = (ValueHolder) obj;
+    public int getType(Object item) {
+        ValueHolder holder = (ValueHolder) item;
         // The delegate sees the unwrapped value, not the holder.
         return ((GetSortedListType) delegate).getType(holder.value.unwrap());
     }
@@ -268,10 +270,10 @@ public class MultiTypeHolder
 
     @Override
     public int getChildStart(View view) {
-        ViewGroup.MarginLayoutParams params = (ListLayoutParams) view.getLayoutParams();
+        ListLayoutParams params = (ListLayoutParams) view.getLayoutParams();
         // A child's extent grows outward by its decoration inset and margin: top 100, inset 4 and
         // margin 8 give 88.
-        return view.getTop() - ((ListLayoutParams) view.getLayoutParams()).decorInsets.top - params.topMargin;
+        return view.getTop() - params.decorInsets.top - params.topMargin;
     }
 
     @Override
@@ -282,22 +284,22 @@ public class MultiTypeHolder
     }
 
     @Override
-    public void onAttached(Object obj) {
-        CaptureEvent event = (CaptureEvent) obj;
+    public void onAttached(Object event) {
+        CaptureEvent captureEvent = (CaptureEvent) event;
         ((CameraUtils) delegate).getClass();
     }
 
 
     @Override
-    public void onDetached(Object obj) {
-        CaptureEvent event = (CaptureEvent) obj;
+    public void onDetached(Object event) {
+        CaptureEvent captureEvent = (CaptureEvent) event;
         ((CameraUtils) delegate).getClass();
     }
 
 
     @Override
-    public void onChanged(Object obj) {
-        CaptureEvent event = (CaptureEvent) obj;
+    public void onChanged(Object event) {
+        CaptureEvent captureEvent = (CaptureEvent) event;
         ((CameraUtils) delegate).getClass();
     }
 
@@ -465,7 +467,7 @@ public class MultiTypeHolder
     }
 
     @Override
-    public void onFailure(HttpCall recentTaskInfo, IOException resumedActivity) {
+    public void onFailure(HttpCall call, IOException exception) {
         BlobRequest task = (BlobRequest) this.delegate;
         // The task is cancelled before any callback runs.
         BlobRequest.cancelTask(task.taskId);
@@ -476,12 +478,12 @@ public class MultiTypeHolder
         String message;
         // Exact class match: a subclass of SocketTimeoutException takes the other branch and
         // reports its own message.
-        if (resumedActivity.getClass().equals(SocketTimeoutException.class)) {
+        if (exception.getClass().equals(SocketTimeoutException.class)) {
             message = "The request timed out.";
             task.respInfo.putBoolean("timeout", true);
             task.invokeCallback(message, null, null);
         } else {
-            message = resumedActivity.getLocalizedMessage();
+            message = exception.getLocalizedMessage();
             task.invokeCallback(message, null, null);
         }
 
@@ -498,12 +500,12 @@ public class MultiTypeHolder
         if (downloads != null) {
             // Absent keys fall back to an empty title and description, text/plain, and false for
             // both flags.
-            String path = downloads.hasKey("title") ? options.addAndroidDownloads.getString("title") : "";
+            String title = downloads.hasKey("title") ? downloads.getString("title") : "";
             String desc = downloads.hasKey("description") ? downloads.getString("description") : "";
             String mime = downloads.hasKey("mime") ? downloads.getString("mime") : "text/plain";
             boolean scanable = downloads.hasKey("mediaScannable") && downloads.getBoolean("mediaScannable");
             boolean toNotification = downloads.hasKey("notification") && downloads.getBoolean("notification");
-            ((DownloadManager) BlobContext.reactContext.getSystemService("download")).addCompletedDownload(path, desc, scanable, mime, task.destPath, 0, toNotification);
+            ((DownloadManager) BlobContext.reactContext.getSystemService("download")).addCompletedDownload(title, desc, scanable, mime, task.destPath, 0, toNotification);
         }
         HttpHeaders headers = response.headers;
         final HttpResponseBody body = response.body;
@@ -610,7 +612,7 @@ public class MultiTypeHolder
                     String dest = BlobFiles.getTmpPath(task.taskId);
                     File destFile = new File(dest);
                     try (InputStream stream = body.byteStream();
-                         FileOutputStream fos = io.sentry.config.a.i(new FileOutputStream(destFile), destFile)) {
+                         FileOutputStream fos = SentryFileOutputStream.Factory.create(new FileOutputStream(destFile), destFile)) {
                         byte[] buffer = new byte[1024 * 10];
                         int len;
                         while ((len = stream.read(buffer)) != -1) {
@@ -686,7 +688,7 @@ public class MultiTypeHolder
         // With no polled entry there is no request to match, so the result is dropped after
         // logging.
         if (request == null) {
-            io.sentry.android.core.q0.A("FragmentManager", "No permissions were requested for " + this);
+            SentryLogcatAdapter.w("FragmentManager", "No permissions were requested for " + this);
             return;
         }
         String who = request.who;
@@ -694,7 +696,7 @@ public class MultiTypeHolder
         Fragment targetFragment = fm.c.c(who);
         // The result is likewise dropped when no fragment is found for who.
         if (targetFragment == null) {
-            io.sentry.android.core.q0.A("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+            SentryLogcatAdapter.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
             return;
         }
         targetFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -716,20 +718,20 @@ public class MultiTypeHolder
 
     @Override
     public Object apply(Object v, Object i) {
-        String str = (String) i;
+        String name = (String) i;
         // A null name throws NullPointerException.
-        Objects.requireNonNull(str);
-        final NameMapping delegateElement = (NameMapping) delegate;
-        OffsetMapping compressionList = delegateElement.delegate;
-        BiMapper mapper = compressionList.mapper;
-        List names = delegateElement.names;
-        // Names live in an index space shifted by offset. With names [a, b, c], offset 10 and str
+        Objects.requireNonNull(name);
+        final NameMapping nameMapping = (NameMapping) delegate;
+        OffsetMapping offsetMapping = nameMapping.delegate;
+        BiMapper mapper = offsetMapping.mapper;
+        List names = nameMapping.names;
+        // Names live in an index space shifted by offset. With names [a, b, c], offset 10 and name
         // "b", the mapper gets 11, and a reply of 12 yields "c". A name not in the list sends
         // offset - 1.
-        Number num = (Integer) mapper.apply(v, names.indexOf(str) + compressionList.offset);
+        Number num = (Integer) mapper.apply(v, names.indexOf(name) + offsetMapping.offset);
         // A null from the mapper yields null.
         if (num != null) {
-            return (String) names.get(num.intValue() - compressionList.offset);
+            return (String) names.get(num.intValue() - offsetMapping.offset);
         } else
             return null;
     }

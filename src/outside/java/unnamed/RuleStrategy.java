@@ -9,10 +9,9 @@ public final class RuleStrategy {
    public final int fallbackRule;
 
    public RuleStrategy(Quality fallbackQuality, int fallbackRule) {
-      // A null fallbackQuality is rejected. "throw null" raises a NullPointerException.
+      // A null fallbackQuality is rejected with a NullPointerException.
       if (fallbackQuality == null) {
-         io.sentry.x1.i("Null fallbackQuality");
-         throw null;
+         throw new NullPointerException("Null fallbackQuality");
       }
       this.fallbackQuality = fallbackQuality;
       this.fallbackRule = fallbackRule;

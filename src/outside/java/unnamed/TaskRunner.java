@@ -21,6 +21,8 @@ import com.facebook.react.bridge.ReadableMap;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.common.util.concurrent.ListenableFuture;
 
+import io.sentry.android.core.SentryLogcatAdapter;
+
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -97,7 +99,7 @@ public final class TaskRunner implements Runnable {
             // The text "Timing out request: " has 20 characters, so a request id of 42 gives a
             // capacity of exactly 22.
             int length = String.valueOf(requestId).length();
-            io.sentry.android.core.q0.A("MessengerIpcClient",
+            SentryLogcatAdapter.w("MessengerIpcClient",
                     new StringBuilder(length + 20).append("Timing out request: ").append(requestId).toString());
             // Removed before failing under the client lock, so a late response cannot find and
             // complete the same request.
@@ -236,7 +238,7 @@ public final class TaskRunner implements Runnable {
                         // Entries without a non-empty "uri" are skipped with a message, and the
                         // remaining entries are still preloaded.
                         if (map != null && map.hasKey("uri") && !map.getString("uri").isEmpty()) {
-                            ImageRequestManager requestManager = Glide.c(context.getApplicationContext());
+                            ImageRequestManager requestManager = Glide.with(context.getApplicationContext());
                             Uri uri = (Uri) source.uri;
                             Object model;
                             // Data URIs load from the source's data string. Local URIs load
@@ -273,7 +275,7 @@ public final class TaskRunner implements Runnable {
                     } catch (Throwable throwable) {
                         factory.throwableHandler.getClass();
                         if (Log.isLoggable("GlideExecutor", 6)) {
-                            io.sentry.android.core.q0.h("GlideExecutor", "Request threw uncaught throwable", throwable);
+                            SentryLogcatAdapter.e("GlideExecutor", "Request threw uncaught throwable", throwable);
                         }
                     }
                     return;
@@ -308,7 +310,6 @@ public final class TaskRunner implements Runnable {
                     if (view.loadState == 2) {
                         view.loadState = 3;
                         LoadListener listener = view.listener;
-                        int pageCount = view.document.pageCount;
                         listener.getClass();
                     }
                     MultiHolder cache = view.pageCache;
@@ -474,7 +475,7 @@ public final class TaskRunner implements Runnable {
                         if (!accountStatus.isSuccess()) {
                             String description = String.valueOf(accountStatus);
                             Exception exception = new Exception();
-                            io.sentry.android.core.q0.C("SignInCoordinator",
+                            SentryLogcatAdapter.wtf("SignInCoordinator",
                                     "Sign-in succeeded with resolve account failure: ".concat(description), exception);
                             handler.connection.onConnectionFailed(accountStatus);
                             handler.client.disconnect();
@@ -486,7 +487,6 @@ public final class TaskRunner implements Runnable {
                         if (binder == null) {
                             accessor = null;
                         } else {
-                            int stubId = AccessorStub.stubId;
                             // An accessor living in this process is used directly. Otherwise the
                             // binder is wrapped in a proxy for remote calls.
                             IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
@@ -509,7 +509,7 @@ public final class TaskRunner implements Runnable {
                                 ((BaseApiClient) (ApiClient) connection.client).getRemoteService(accessor, scopes);
                             }
                         } else {
-                            io.sentry.android.core.q0.C("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
+                            SentryLogcatAdapter.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
                             connection.onConnectionFailed(new ConnectionStatus(4, null, null));
                         }
                     } else {
@@ -563,12 +563,11 @@ public final class TaskRunner implements Runnable {
                 }
                 case 19: {
                     RemoteResultReceiver receiver = (RemoteResultReceiver) this.taskArg;
-                    BaseViewDelegate baseViewDelegate = (EventDispatcher2) this.taskTarget;
-                    SessionManager sessionManager = ((MeasurementHost) baseViewDelegate.host).sessionManager;
+                    EventDispatcher2 dispatcher = (EventDispatcher2) this.taskTarget;
+                    SessionManager sessionManager = ((MeasurementHost) dispatcher.host).sessionManager;
                     MeasurementHost.requireCreated(sessionManager);
                     MeasurementHost host = (MeasurementHost) sessionManager.host;
                     MeasurementPrefs prefs = host.prefs;
-                    MeasurementPrefs sessionPrefs = host.prefs;
                     MeasurementHost.requireInitialized(prefs);
                     Long sessionId;
                     // A session id is reported only with analytics storage consent, an unexpired
@@ -579,13 +578,13 @@ public final class TaskRunner implements Runnable {
                         logger.debug.log("Analytics storage consent denied; will not get session id");
                         sessionId = null;
                     } else {
-                        MeasurementHost.requireInitialized(sessionPrefs);
+                        MeasurementHost.requireInitialized(prefs);
                         host.clock.getClass();
-                        if (!sessionPrefs.isSessionExpired(System.currentTimeMillis())) {
-                            MeasurementHost.requireInitialized(sessionPrefs);
-                            if (sessionPrefs.sessionId.get() != 0L) {
-                                MeasurementHost.requireInitialized(sessionPrefs);
-                                sessionId = sessionPrefs.sessionId.get();
+                        if (!prefs.isSessionExpired(System.currentTimeMillis())) {
+                            MeasurementHost.requireInitialized(prefs);
+                            if (prefs.sessionId.get() != 0L) {
+                                MeasurementHost.requireInitialized(prefs);
+                                sessionId = prefs.sessionId.get();
                             } else {
                                 sessionId = null;
                             }
@@ -594,7 +593,7 @@ public final class TaskRunner implements Runnable {
                         }
                     }
                     if (sessionId != null) {
-                        MeasurementUtils utils = ((MeasurementHost) baseViewDelegate.host).utils;
+                        MeasurementUtils utils = ((MeasurementHost) dispatcher.host).utils;
                         MeasurementHost.requireInitialized(utils);
                         utils.sendLong(receiver, sessionId);
                     } else {
@@ -604,7 +603,7 @@ public final class TaskRunner implements Runnable {
                             }
                             receiver.sendResult(null);
                         } catch (RemoteException remoteException) {
-                            MeasurementLogger logger = ((MeasurementHost) baseViewDelegate.host).logger;
+                            MeasurementLogger logger = ((MeasurementHost) dispatcher.host).logger;
                             MeasurementHost.requireLogger(logger);
                             logger.error.logValue(remoteException, "getSessionId failed with exception");
                         }
@@ -612,8 +611,8 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
                 case 20: {
-                    BaseViewDelegate baseViewDelegate = (EventDispatcher2) this.taskTarget;
-                    MeasurementHost host = (MeasurementHost) baseViewDelegate.host;
+                    EventDispatcher2 dispatcher = (EventDispatcher2) this.taskTarget;
+                    MeasurementHost host = (MeasurementHost) dispatcher.host;
                     MeasurementPrefs prefs = host.prefs;
                     MeasurementLogger logger = host.logger;
                     MeasurementHost.requireInitialized(prefs);
@@ -630,7 +629,7 @@ public final class TaskRunner implements Runnable {
                         editor.apply();
                         MeasurementHost.requireLogger(logger);
                         logger.verbose.logValue(proposed, "Setting DMA consent(FE)");
-                        MeasurementHost currentHost = (MeasurementHost) baseViewDelegate.host;
+                        MeasurementHost currentHost = (MeasurementHost) dispatcher.host;
                         // The service is told through a consent update when it supports one,
                         // otherwise through an app info update when that is supported. If neither
                         // is supported, it is not told.
@@ -662,7 +661,7 @@ public final class TaskRunner implements Runnable {
                     // Ids are reset only when a previous id existed and differs. Going from null
                     // to "a" resets nothing, and neither does "a" to "a". Going from "a" to "b"
                     // resets, and so does "a" to null.
-                    boolean changed = currentId == null || currentId.equals(newId) ? false : true;
+                    boolean changed = currentId != null && !currentId.equals(newId);
                     tracker.currentId = newId;
                     if (changed) {
                         host.getIdTracker().resetIds();
@@ -759,7 +758,7 @@ public final class TaskRunner implements Runnable {
                         // The fixed text around the package name has 73 characters. A null name
                         // prints as "null" and counts as 4.
                         int length = String.valueOf(configPackage).length();
-                        io.sentry.android.core.q0.B("FlagStore",
+                        SentryLogcatAdapter.w("FlagStore",
                                 StringBuilders.appendAll(new StringBuilder(length + 73), "Failed to store account on flag read for: ",
                                         configPackage, " which may lead to stale flags."), exception);
                     }
