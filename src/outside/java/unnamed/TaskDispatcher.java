@@ -81,151 +81,148 @@ public final class TaskDispatcher implements Runnable {
      * The caller must pass arguments of the types and in the order that the taskId's case in run()
      * casts them to, or run() throws ClassCastException.
      */
-    public TaskDispatcher(int taskId, Object obj, Object obj2, Object obj3) {
+    public TaskDispatcher(int taskId, Object first, Object second, Object third) {
         this.taskId = taskId;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
     public final void run() {
-        ListenableFuture listenableFuture;
         switch (this.taskId) {
             case 0: {
-                IntentHandler this_handleIntentOpPushEvent = (IntentHandler) this.first;
+                IntentHandler handler = (IntentHandler) this.first;
                 Intent intent = (Intent) this.second;
                 CompletionSignal deferred = (CompletionSignal) this.third;
 
                 try {
-                    this_handleIntentOpPushEvent.handleIntent(intent);
+                    handler.handleIntent(intent);
                 } finally {
                     deferred.complete(null);
                 }
                 return;
             }
             case 1: {
-                FocusMeteringController taskFocus = (FocusMeteringController) this.first;
-                ResultCallback meteringRegions = (ResultCallback) this.second;
-                MeteringAction inSession = (MeteringAction) this.third;
+                FocusMeteringController controller = (FocusMeteringController) this.first;
+                ResultCallback callback = (ResultCallback) this.second;
+                MeteringAction action = (MeteringAction) this.third;
                 // An inactive camera fails the request at once, before any listener, future or
                 // region state is touched.
-                if (!taskFocus.active) {
-                    meteringRegions.setException(new CameraException("Camera is not active."));
+                if (!controller.active) {
+                    callback.setException(new CameraException("Camera is not active."));
                     return;
                 }
-                Rect sensorArraySize = ((CameraCharacteristicsWrapper) taskFocus.cameraControl.cropRegionHolder.cropRegionProvider).getCropSensorRegion();
+                Rect sensorArraySize = ((CameraCharacteristicsWrapper) controller.cameraControl.cropRegionHolder.cropRegionProvider).getCropSensorRegion();
                 Rational aspectRatio;
-                if (taskFocus.previewAspectRatio != null) {
-                    aspectRatio = taskFocus.previewAspectRatio;
+                if (controller.previewAspectRatio != null) {
+                    aspectRatio = controller.previewAspectRatio;
                 } else {
-                    Rect rect = ((CameraCharacteristicsWrapper) taskFocus.cameraControl.cropRegionHolder.cropRegionProvider).getCropSensorRegion();
+                    Rect rect = ((CameraCharacteristicsWrapper) controller.cameraControl.cropRegionHolder.cropRegionProvider).getCropSensorRegion();
                     aspectRatio = new Rational(rect.width(), rect.height());
                 }
-                List afPoints = (List) inSession.afPoints;
-                Integer maxAfRegions = (Integer) taskFocus.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
+                List afPoints = (List) action.afPoints;
+                Integer maxAfRegions = (Integer) controller.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
                 // A camera that reports no maximum region count is treated as supporting 0 regions
                 // of that kind.
-                List windows = taskFocus.toMeteringRectangles(afPoints, maxAfRegions == null ? 0 : maxAfRegions.intValue(), aspectRatio, sensorArraySize, 1);
-                List aePoints = (List) inSession.aePoints;
-                Integer maxAeRegions = (Integer) taskFocus.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
-                List list = taskFocus.toMeteringRectangles(aePoints, maxAeRegions == null ? 0 : maxAeRegions.intValue(), aspectRatio, sensorArraySize, 2);
-                List awbPoints = (List) inSession.awbPoints;
-                Integer maxAwbRegions = (Integer) taskFocus.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
-                List windows2 = taskFocus.toMeteringRectangles(awbPoints, maxAwbRegions == null ? 0 : maxAwbRegions.intValue(), aspectRatio, sensorArraySize, 4);
-                boolean isEmpty = windows.isEmpty();
-                boolean isEmpty2 = list.isEmpty();
+                List afRegions = controller.toMeteringRectangles(afPoints, maxAfRegions == null ? 0 : maxAfRegions.intValue(), aspectRatio, sensorArraySize, 1);
+                List aePoints = (List) action.aePoints;
+                Integer maxAeRegions = (Integer) controller.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
+                List aeRegions = controller.toMeteringRectangles(aePoints, maxAeRegions == null ? 0 : maxAeRegions.intValue(), aspectRatio, sensorArraySize, 2);
+                List awbPoints = (List) action.awbPoints;
+                Integer maxAwbRegions = (Integer) controller.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
+                List awbRegions = controller.toMeteringRectangles(awbPoints, maxAwbRegions == null ? 0 : maxAwbRegions.intValue(), aspectRatio, sensorArraySize, 4);
                 // The request fails only when all three region lists come out empty; if any one
                 // kind is supported, the call proceeds with the others left empty.
-                if (isEmpty && isEmpty2 && windows2.isEmpty()) {
-                    meteringRegions.setException(new IllegalArgumentException("None of the specified AF/AE/AWB MeteringPoints is supported on this camera."));
+                if (afRegions.isEmpty() && aeRegions.isEmpty() && awbRegions.isEmpty()) {
+                    callback.setException(new IllegalArgumentException("None of the specified AF/AE/AWB MeteringPoints is supported on this camera."));
                     return;
                 }
-                Camera2Controller control = taskFocus.cameraControl;
-                control.removeCaptureResultListener(taskFocus.captureListener);
-                ResultCallback completer = taskFocus.focusCompleter;
+                Camera2Controller control = controller.cameraControl;
+                control.removeCaptureResultListener(controller.captureListener);
+                ResultCallback completer = controller.focusCompleter;
                 // A pending earlier request is failed before being replaced, so its caller gets an
                 // answer instead of waiting forever.
                 if (completer != null) {
                     completer.setException(new CameraException("Cancelled by another startFocusAndMetering()"));
-                    taskFocus.focusCompleter = null;
+                    controller.focusCompleter = null;
                 }
                 control.removeCaptureResultListener(null);
-                Future future = taskFocus.autoCancelFuture;
+                Future future = controller.autoCancelFuture;
                 if (future != null) {
                     future.cancel(true);
-                    taskFocus.autoCancelFuture = null;
+                    controller.autoCancelFuture = null;
                 }
                 // From here on this request's callback is the one that later listeners and timeout
                 // tasks complete.
-                taskFocus.focusCompleter = meteringRegions;
-                MeteringRectangle[] arEm = FocusMeteringController.EMPTY_RECTANGLES;
-                MeteringRectangle[] focus = (MeteringRectangle[]) windows.toArray(arEm);
-                MeteringRectangle[] exposure = (MeteringRectangle[]) list.toArray(arEm);
-                MeteringRectangle[] white = (MeteringRectangle[]) windows2.toArray(arEm);
-                ScheduledExecutor sessionExecutor = taskFocus.scheduler;
-                control.removeCaptureResultListener(taskFocus.captureListener);
-                Future future2 = taskFocus.autoCancelFuture;
-                if (future2 != null) {
-                    future2.cancel(true);
-                    taskFocus.autoCancelFuture = null;
+                controller.focusCompleter = callback;
+                MeteringRectangle[] empty = FocusMeteringController.EMPTY_RECTANGLES;
+                MeteringRectangle[] focus = (MeteringRectangle[]) afRegions.toArray(empty);
+                MeteringRectangle[] exposure = (MeteringRectangle[]) aeRegions.toArray(empty);
+                MeteringRectangle[] white = (MeteringRectangle[]) awbRegions.toArray(empty);
+                ScheduledExecutor scheduler = controller.scheduler;
+                control.removeCaptureResultListener(controller.captureListener);
+                Future autoCancelFuture = controller.autoCancelFuture;
+                if (autoCancelFuture != null) {
+                    autoCancelFuture.cancel(true);
+                    controller.autoCancelFuture = null;
                 }
-                Future future3 = taskFocus.focusTimeoutFuture;
-                if (future3 != null) {
-                    future3.cancel(true);
-                    taskFocus.focusTimeoutFuture = null;
+                Future focusTimeoutFuture = controller.focusTimeoutFuture;
+                if (focusTimeoutFuture != null) {
+                    focusTimeoutFuture.cancel(true);
+                    controller.focusTimeoutFuture = null;
                 }
-                taskFocus.afRectangles = focus;
-                taskFocus.aeRectangles = exposure;
-                taskFocus.awbRectangles = white;
+                controller.afRectangles = focus;
+                controller.aeRectangles = exposure;
+                controller.awbRectangles = white;
                 long sessionUpdateId;
                 // With no AF regions, AF is marked completed and not in auto mode, so no autofocus
                 // trigger is sent.
                 if (focus.length <= 0) {
-                    taskFocus.afInAutoMode = false;
-                    taskFocus.afCompleted = true;
-                    taskFocus.focusSuccessful = false;
+                    controller.afInAutoMode = false;
+                    controller.afCompleted = true;
+                    controller.focusSuccessful = false;
                     sessionUpdateId = control.updateSessionConfig();
                 } else {
-                    taskFocus.afInAutoMode = true;
-                    taskFocus.afCompleted = false;
-                    taskFocus.focusSuccessful = false;
+                    controller.afInAutoMode = true;
+                    controller.afCompleted = false;
+                    controller.focusSuccessful = false;
                     // The session config is updated before autofocus is triggered, and its
                     // returned id is handed to the capture listener created below.
                     sessionUpdateId = control.updateSessionConfig();
-                    taskFocus.triggerAutoFocus(true);
+                    controller.triggerAutoFocus(true);
                 }
-                taskFocus.afState = 0;
+                controller.afState = 0;
                 boolean hasAf = 1 == control.getSupportedAfMode(1);
-                taskFocus.captureListener = new FocusCaptureListener(taskFocus, hasAf, sessionUpdateId);
-                control.addCaptureResultListener(taskFocus.captureListener);
+                controller.captureListener = new FocusCaptureListener(controller, hasAf, sessionUpdateId);
+                control.addCaptureResultListener(controller.captureListener);
                 // The counter is bumped on every request, and the new value goes to both scheduled
                 // tasks so each can be tied to this request.
-                long newId = taskFocus.focusTimeoutCounter + 1;
-                taskFocus.focusTimeoutCounter = newId;
+                long newId = controller.focusTimeoutCounter + 1;
+                controller.focusTimeoutCounter = newId;
                 // Each request gets a fixed 5000 ms focus timeout, scheduled on the camera's
                 // scheduler.
-                taskFocus.focusTimeoutFuture = sessionExecutor.schedule(new FocusTimeoutTask(taskFocus, newId, 0), 5000L, TimeUnit.MILLISECONDS);
-                long autoCancelDuration = inSession.autoCancelDurationMs;
+                controller.focusTimeoutFuture = scheduler.schedule(new FocusTimeoutTask(controller, newId, 0), 5000L, TimeUnit.MILLISECONDS);
+                long autoCancelDuration = action.autoCancelDurationMs;
                 // Auto-cancel is scheduled only for a positive duration; zero or a negative value
                 // means the regions stay until replaced.
                 if (autoCancelDuration > 0) {
-                    taskFocus.autoCancelFuture = sessionExecutor.schedule(new FocusTimeoutTask(taskFocus, newId, 1), autoCancelDuration, TimeUnit.MILLISECONDS);
+                    controller.autoCancelFuture = scheduler.schedule(new FocusTimeoutTask(controller, newId, 1), autoCancelDuration, TimeUnit.MILLISECONDS);
                     return;
                 }
                 return;
             }
             case 2: {
-                CallbackRegistry this_a = (CallbackRegistry) this.first;
+                CallbackRegistry registry = (CallbackRegistry) this.first;
                 PendingCallback runnable = (PendingCallback) this.second;
                 CallbackIdResult result = (CallbackIdResult) this.third;
 
                 int callbackId;
                 // Taking the id and registering under the same lock keeps ids registered in the
                 // order they were issued.
-                synchronized (this_a) {
-                    callbackId = this_a.idCounter.incrementAndGet();
-                    this_a.register(runnable, callbackId);
+                synchronized (registry) {
+                    callbackId = registry.idCounter.incrementAndGet();
+                    registry.register(runnable, callbackId);
                 }
                 // The id is reported to the caller outside the lock, after registration has
                 // finished.
@@ -233,11 +230,11 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 3: {
-                HtmlViewEngine this_parseFinalHTMLAndSetSettings$inapp_defaultRelease = (HtmlViewEngine) this.first;
-                String str = (String) this.second;
+                HtmlViewEngine engine = (HtmlViewEngine) this.first;
+                String html = (String) this.second;
                 ViewGroup container = (ViewGroup) this.third;
 
-                HtmlViewEngine.b(this_parseFinalHTMLAndSetSettings$inapp_defaultRelease, str, container);
+                HtmlViewEngine.b(engine, html, container);
                 return;
             }
             case 4: {
@@ -278,16 +275,16 @@ public final class TaskDispatcher implements Runnable {
             }
             case 12: {
                 InAppController controller = (InAppController) this.first;
-                Context context2 = (Context) this.second;
+                Context context = (Context) this.second;
                 InAppPosition inAppPosition = (InAppPosition) this.third;
 
-                InAppController.a(controller, context2, inAppPosition);
+                InAppController.a(controller, context, inAppPosition);
                 return;
             }
             case 13: {
                 ListenerRegistrar registrar = (ListenerRegistrar) this.first;
                 ListenerRequest request = (ListenerRequest) this.second;
-                Runnable runnable2 = (Runnable) this.third;
+                Runnable runnable = (Runnable) this.third;
                 // Once registration has thrown for this class, later requests skip it entirely
                 // instead of failing again.
                 if (!CrashGuard.crashedClasses.contains(ListenerRegistrar.class)) {
@@ -298,7 +295,7 @@ public final class TaskDispatcher implements Runnable {
                         // The proxy is defined in the listener interface's own class loader, so
                         // the target method accepts it as that interface.
                         Object proxy = Proxy.newProxyInstance(interfaces[0].getClassLoader(), interfaces,
-                                new ListenerInvocationHandler(registrar, request, runnable2));
+                                new ListenerInvocationHandler(registrar, request, runnable));
                         Class targetClass = registrar.targetClass;
                         Method registerMethod = registrar.registerMethod;
                         Object target = registrar.getTarget();
@@ -316,7 +313,7 @@ public final class TaskDispatcher implements Runnable {
             case 14: {
                 ComponentDelegate delegate = (ComponentDelegate) this.first;
                 ListenerRequest call = (ListenerRequest) this.second;
-                Runnable runnable3 = (Runnable) this.third;
+                Runnable runnable = (Runnable) this.third;
                 // Same crash guard as case 13, keyed on ComponentDelegate.
                 if (!CrashGuard.crashedClasses.contains(ComponentDelegate.class)) {
                     try {
@@ -324,7 +321,7 @@ public final class TaskDispatcher implements Runnable {
                         Class[] interfaces = new Class[1];
                         interfaces[0] = delegate.listenerInterface;
                         Object proxy = Proxy.newProxyInstance(interfaces[0].getClassLoader(), interfaces,
-                                new DelegateInvocationHandler(delegate, new Object[]{call, runnable3}, 1));
+                                new DelegateInvocationHandler(delegate, new Object[]{call, runnable}, 1));
                         Class targetClass = delegate.targetClass;
                         Method registerMethod = delegate.registerMethod;
                         Object target = delegate.getTarget();
@@ -341,15 +338,15 @@ public final class TaskDispatcher implements Runnable {
             }
             case 15: {
                 LiveDataHolder holder = (LiveDataHolder) this.first;
-                DataObserver v = (DataObserver) this.second;
-                DataObserver v2 = (DataObserver) this.third;
+                DataObserver oldObserver = (DataObserver) this.second;
+                DataObserver newObserver = (DataObserver) this.third;
                 MutableLiveData mutableLiveData = (MutableLiveData) holder.liveData;
                 // The earlier observer is removed first, so the live data never feeds both; null
                 // means none was registered yet.
-                if (v != null) {
-                    mutableLiveData.removeObserver(v);
+                if (oldObserver != null) {
+                    mutableLiveData.removeObserver(oldObserver);
                 }
-                mutableLiveData.observeForever(v2);
+                mutableLiveData.observeForever(newObserver);
                 return;
             }
             case 16: {
@@ -357,11 +354,11 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 17: {
-                RenderHost this_renderDataInternal = (RenderHost) this.first;
-                RenderSource ctx = (RenderSource) this.second;
+                RenderHost host = (RenderHost) this.first;
+                RenderSource source = (RenderSource) this.second;
                 RenderInteractionListener renderInteractionListener = (RenderInteractionListener) this.third;
-                RenderCoordinator coordinator = this_renderDataInternal.coordinator;
-                ListenerList listeners = ctx.getListeners();
+                RenderCoordinator coordinator = host.coordinator;
+                ListenerList listeners = source.getListeners();
                 ListenerRenderer renderer = coordinator.renderer;
                 RenderTarget target = coordinator.target;
                 // These getClass() calls throw NullPointerException at once if the target or
@@ -388,69 +385,69 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 18: {
-                RenderResultHandler this_renderDataInternal2 = (RenderResultHandler) this.first;
+                RenderResultHandler handler = (RenderResultHandler) this.first;
                 Pair pair = (Pair) this.second;
-                Exception exc = (Exception) this.third;
-                ((RenderCoordinator) this_renderDataInternal2.owner.renderCoordinator).onRenderError((Integer) pair.first, (RenderInteractionListener) pair.second, exc);
+                Exception exception = (Exception) this.third;
+                ((RenderCoordinator) handler.owner.renderCoordinator).onRenderError((Integer) pair.first, (RenderInteractionListener) pair.second, exception);
                 return;
             }
             case 19: {
-                Context context3 = (Context) this.first;
+                Context context = (Context) this.first;
                 SdkInstance sdkInstance = (SdkInstance) this.second;
                 UnClickedCountListener unClickedCountListener = (UnClickedCountListener) this.third;
 
-                MoEInboxHelper.i(context3, sdkInstance, unClickedCountListener);
+                MoEInboxHelper.i(context, sdkInstance, unClickedCountListener);
                 return;
             }
             case 20: {
-                SdkInstance sdkInstance2 = (SdkInstance) this.first;
-                Context context4 = (Context) this.second;
-                MoEInboxHelper this_a2 = (MoEInboxHelper) this.third;
+                SdkInstance sdkInstance = (SdkInstance) this.first;
+                Context context = (Context) this.second;
+                MoEInboxHelper helper = (MoEInboxHelper) this.third;
 
-                MoEInboxHelper.a(sdkInstance2, context4, this_a2);
+                MoEInboxHelper.a(sdkInstance, context, helper);
                 return;
             }
             case 21: {
-                MoEIntegrationHelper this_updateCache = (MoEIntegrationHelper) this.first;
-                SdkInstance sdkInstance3 = (SdkInstance) this.second;
+                MoEIntegrationHelper helper = (MoEIntegrationHelper) this.first;
+                SdkInstance sdkInstance = (SdkInstance) this.second;
                 Map map = (Map) this.third;
 
-                MoEIntegrationHelper.a(this_updateCache, sdkInstance3, map);
+                MoEIntegrationHelper.a(helper, sdkInstance, map);
                 return;
             }
             case 22: {
-                ServiceRequestHandler this_a3 = (ServiceRequestHandler) this.first;
-                ServiceRequest it = (ServiceRequest) this.second;
+                ServiceRequestHandler handler = (ServiceRequestHandler) this.first;
+                ServiceRequest request = (ServiceRequest) this.second;
                 Bundle parameters = (Bundle) this.third;
                 try {
                     // Validation runs before sending, so a request that fails validation is never
                     // sent and goes to reportFailure instead.
-                    this_a3.validate(it, parameters);
-                    this_a3.send(it, parameters);
+                    handler.validate(request, parameters);
+                    handler.send(request, parameters);
                     return;
                 } catch (ServiceErrorException apiException) {
                     ServiceError error = apiException.error;
                     // The numeric error code is reported as a string; a plain ServiceException
                     // below reports only its message, with null type and code.
-                    this_a3.reportFailure(it, error.errorType, error.getErrorMessage(), String.valueOf(error.errorCode));
+                    handler.reportFailure(request, error.errorType, error.getErrorMessage(), String.valueOf(error.errorCode));
                     return;
                 } catch (ServiceException exception) {
-                    this_a3.reportFailure(it, null, exception.getMessage(), null);
+                    handler.reportFailure(request, null, exception.getMessage(), null);
                     return;
                 }
             }
             case 23: {
-                DebuggerPauseOverlay this_showPOS = (DebuggerPauseOverlay) this.first;
+                DebuggerPauseOverlay overlay = (DebuggerPauseOverlay) this.first;
                 String message = (String) this.second;
-                ResumeListener listener2 = (ResumeListener) this.third;
+                ResumeListener listener = (ResumeListener) this.third;
 
-                Dialog previousDialog = (Dialog) this_showPOS.dialog;
+                Dialog previousDialog = (Dialog) overlay.dialog;
                 // Any earlier pause dialog is dismissed first, so at most one is shown at a time.
                 if (previousDialog != null) {
                     previousDialog.dismiss();
                 }
 
-                ContextReference contextReference = (ContextReference) this_showPOS.contextRef;
+                ContextReference contextReference = (ContextReference) overlay.contextRef;
                 Context currentContext = (Context) contextReference.get();
                 // If the context has been released, the old dialog is still dismissed but no new
                 // one is shown.
@@ -462,12 +459,11 @@ public final class TaskDispatcher implements Runnable {
                     View buttonView = pauseInDebuggerView.findViewById(R.id.button);
                     TextView buttonTextTextView = (TextView) pauseInDebuggerView.findViewById(R.id.button_text);
 
-                    ClickDispatcher resumeListener = new ClickDispatcher(9, listener2);
+                    ClickDispatcher resumeListener = new ClickDispatcher(9, listener);
                     buttonView.setOnClickListener(resumeListener);
                     buttonTextTextView.setText(message);
 
-                    Dialog dialog = new Dialog(currentContext, R.style.NoAnimationDialog);
-                    Dialog pauseInDebuggerDialog = dialog;
+                    Dialog pauseInDebuggerDialog = new Dialog(currentContext, R.style.NoAnimationDialog);
 
                     pauseInDebuggerDialog.setContentView(pauseInDebuggerView);
                     // Back press and outside taps cannot close the dialog; only the button
@@ -476,32 +472,31 @@ public final class TaskDispatcher implements Runnable {
 
                     // Saved before the window is configured, so a later run can dismiss this
                     // dialog.
-                    this_showPOS.dialog = pauseInDebuggerDialog;
+                    overlay.dialog = pauseInDebuggerDialog;
 
                     Window window = pauseInDebuggerDialog.getWindow();
-                    Window this_showPOS_dialog_window = window;
                     if (window != null) {
-                        WindowManager.LayoutParams params = this_showPOS_dialog_window.getAttributes();
+                        WindowManager.LayoutParams params = window.getAttributes();
                         params.getClass();
                         // The 0.2 dim amount applies through the dim-behind flag (value 2) added
                         // below.
                         params.dimAmount = 0.2f;
 
-                        this_showPOS_dialog_window.setAttributes(params);
-                        this_showPOS_dialog_window.addFlags(2);
+                        window.setAttributes(params);
+                        window.addFlags(2);
                         // Gravity 48 is Gravity.TOP, which places the overlay at the top of the
                         // screen.
-                        this_showPOS_dialog_window.setGravity(48);
+                        window.setGravity(48);
 
-                        this_showPOS_dialog_window.setElevation(0.0f);
-                        this_showPOS_dialog_window.setBackgroundDrawable(new ColorDrawable(0));
+                        window.setElevation(0.0f);
+                        window.setBackgroundDrawable(new ColorDrawable(0));
 
                         // The drawable resource set here replaces the transparent ColorDrawable
                         // set just above.
-                        this_showPOS_dialog_window.setBackgroundDrawableResource(R.drawable.paused_in_debugger_background);
+                        window.setBackgroundDrawableResource(R.drawable.paused_in_debugger_background);
                     }
 
-                    Dialog shownDialog = (Dialog) this_showPOS.dialog;
+                    Dialog shownDialog = (Dialog) overlay.dialog;
                     if (shownDialog != null) {
                         shownDialog.show();
                     }
@@ -509,38 +504,35 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 24: {
-                HostActivity this_addUserLeaveHintListener = (HostActivity) this.first;
+                HostActivity activity = (HostActivity) this.first;
                 PipModeChangeListener pipModeChangeListener = (PipModeChangeListener) this.second;
                 LeaveHintListener userLeaveHintListener = (LeaveHintListener) this.third;
 
                 // Both listeners are removed together, so neither stays registered without the
                 // other.
-                this_addUserLeaveHintListener.removeOnPictureInPictureModeChangedListener(pipModeChangeListener);
-                this_addUserLeaveHintListener.removeOnUserLeaveHintListener(userLeaveHintListener);
+                activity.removeOnPictureInPictureModeChangedListener(pipModeChangeListener);
+                activity.removeOnUserLeaveHintListener(userLeaveHintListener);
                 return;
             }
             case 25: {
-                SurfaceSyncHelper this_setSyncSurfaceControl = (SurfaceSyncHelper) this.first;
+                SurfaceSyncHelper helper = (SurfaceSyncHelper) this.first;
                 SurfaceView surfaceView = (SurfaceView) this.second;
                 TaskRunnable taskRunnable = (TaskRunnable) this.third;
-                this_setSyncSurfaceControl.getClass();
+                helper.getClass();
 
-                AttachedSurfaceControl rootSurfaceControl = surfaceView.getRootSurfaceControl();
-                AttachedSurfaceControl surfaceControl = rootSurfaceControl;
+                AttachedSurfaceControl surfaceControl = surfaceView.getRootSurfaceControl();
                 // Nothing happens when the view has no root surface control, and the runnable does
                 // not run either.
                 if (surfaceControl != null) {
-                    SurfaceSyncGroup end = SyncGroupFactory.create();
-                    SurfaceSyncGroup smGrp = (SurfaceSyncGroup) end;
-                    this_setSyncSurfaceControl.syncGroup = smGrp;
+                    SurfaceSyncGroup syncGroup = SyncGroupFactory.create();
+                    helper.syncGroup = syncGroup;
 
                     SyncCompleteCallback syncCallback = new SyncCompleteCallback(9);
 
                     // add() returning false makes checkState throw, so the runnable is not run.
-                    Boolean result = smGrp.add(surfaceControl, syncCallback);
-                    Boolean result_check = result;
+                    Boolean added = syncGroup.add(surfaceControl, syncCallback);
 
-                    Checks.checkState(result_check);
+                    Checks.checkState(added);
 
                     // The runnable runs after the surface joins the sync group and before the
                     // transaction is applied on the next draw.
@@ -559,30 +551,28 @@ public final class TaskDispatcher implements Runnable {
             case 27: {
                 // Reschedule unless the execution future reports otherwise.
                 boolean needsReschedule = true;
-                WorkProcessor this_onFinished = (WorkProcessor) this.first;
+                WorkProcessor processor = (WorkProcessor) this.first;
                 ListenableFuture executionFuture = (ListenableFuture) this.second;
-                WorkRunner uriGenerationWork = (WorkRunner) this.third;
+                WorkRunner runner = (WorkRunner) this.third;
                 try {
-                    listenableFuture = executionFuture;
                     // If the future is interrupted or failed, the default of rescheduling stands.
-                    needsReschedule = (Boolean) listenableFuture.get();
+                    needsReschedule = (Boolean) executionFuture.get();
                 } catch (InterruptedException | ExecutionException e) {
                     // Keep the default of rescheduling.
                 }
-                synchronized (this_onFinished.lock) {
-                    WorkId generationId = WorkSpecIds.idOf(uriGenerationWork.workSpec);
-                    WorkId generationId2 = generationId;
-                    String uniqueUriJobId = generationId.workSpecId;
+                synchronized (processor.lock) {
+                    WorkId generationId = WorkSpecIds.idOf(runner.workSpec);
+                    String workSpecId = generationId.workSpecId;
                     // The runner is removed only if it is still this instance, so a newer runner
                     // registered under the same id is kept.
-                    if (this_onFinished.getRunner(uniqueUriJobId) == uriGenerationWork) {
-                        this_onFinished.cleanUpRunner(uniqueUriJobId);
+                    if (processor.getRunner(workSpecId) == runner) {
+                        processor.cleanUpRunner(workSpecId);
                     }
-                    WorkLogger.get().debug(WorkProcessor.TAG, WorkProcessor.class.getSimpleName() + " " + uniqueUriJobId + " executed; reschedule = " + needsReschedule);
+                    WorkLogger.get().debug(WorkProcessor.TAG, WorkProcessor.class.getSimpleName() + " " + workSpecId + " executed; reschedule = " + needsReschedule);
 
                     // Listeners are notified while the lock is held, after the runner cleanup.
-                    for (WorkExecutionListener workerListener : (ArrayList<WorkExecutionListener>) this_onFinished.executionListeners) {
-                        workerListener.onExecuted(generationId2, needsReschedule);
+                    for (WorkExecutionListener workerListener : (ArrayList<WorkExecutionListener>) processor.executionListeners) {
+                        workerListener.onExecuted(generationId, needsReschedule);
                     }
                 }
                 return;
@@ -594,11 +584,11 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             default: {
-                Context context6 = (Context) this.first;
+                Context context = (Context) this.first;
                 PushToInAppHandler pushToInAppHandler = (PushToInAppHandler) this.second;
                 TestInAppCampaignData testInAppCampaignData = (TestInAppCampaignData) this.third;
 
-                PushToInAppHandler.a(context6, pushToInAppHandler, testInAppCampaignData);
+                PushToInAppHandler.a(context, pushToInAppHandler, testInAppCampaignData);
             }
         }
     }
