@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Surface;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.work.impl.WorkDatabase;
 
 import com.facebook.react.bridge.Callback;
@@ -43,7 +44,6 @@ import io.sentry.android.core.ScreenshotEventProcessor;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -75,8 +75,8 @@ public final class DeferredCallRunner implements Runnable {
      * The kind comes last, after the four arguments. Nothing is checked here, so a wrong pairing
      * of kind and arguments only fails once run executes.
      */
-    public DeferredCallRunner(Object first, Object second, Object third, Object fourth, int type) {
-        this.kind = type;
+    public DeferredCallRunner(Object first, Object second, Object third, Object fourth, int kind) {
+        this.kind = kind;
         this.first = first;
         this.second = second;
         this.third = third;
@@ -112,7 +112,7 @@ public final class DeferredCallRunner implements Runnable {
             }
             case 3: {
                 DatePickerModule module = (DatePickerModule) first;
-                androidx.fragment.app.y fragmentManager = (androidx.fragment.app.y) second;
+                FragmentManager fragmentManager = (FragmentManager) second;
                 ReadableMap options = (ReadableMap) third;
                 Promise promise = (Promise) fourth;
                 DatePickerModule.a(module, fragmentManager, options, promise);
@@ -293,10 +293,10 @@ public final class DeferredCallRunner implements Runnable {
                     ClassLoader classLoader = proxyHostAlt.listenerType.getClassLoader();
                     Class[] types = {proxyHostAlt.listenerType};
                     Object listenerProxy = Proxy.newProxyInstance(classLoader, types, new ProxyHandler(proxyHostAlt, new Object[]{runnable}, 1));
-                    Object args2 = proxyHostAlt.buildArgument(args, paths);
+                    Object argument = proxyHostAlt.buildArgument(args, paths);
                     // When buildArgument returns null, the target method is not invoked at all.
-                    if (args2 != null) {
-                        Invoker.invoke(proxyHostAlt.receiver, proxyHostAlt.targetMethod, proxyHostAlt.ownerClass(), args2, listenerProxy);
+                    if (argument != null) {
+                        Invoker.invoke(proxyHostAlt.receiver, proxyHostAlt.targetMethod, proxyHostAlt.ownerClass(), argument, listenerProxy);
                     }
                 } catch (Throwable ex) {
                     ProxyGuard.handleThrowable(ProxyHostAlt.class, ex);
@@ -314,7 +314,7 @@ public final class DeferredCallRunner implements Runnable {
             case 15: {
                 ReadableMap options = (ReadableMap) first;
                 Promise promise = (Promise) second;
-                androidx.fragment.app.y fragmentManager = (androidx.fragment.app.y) third;
+                FragmentManager fragmentManager = (FragmentManager) third;
                 MaterialDatePickerModule module = (MaterialDatePickerModule) fourth;
                 MaterialDatePickerModule.a(options, promise, fragmentManager, module);
                 break;
@@ -322,9 +322,9 @@ public final class DeferredCallRunner implements Runnable {
             case 16: {
                 ReadableMap options = (ReadableMap) first;
                 Promise promise = (Promise) second;
-                androidx.fragment.app.y materialTimePickerModule = (androidx.fragment.app.y) third;
+                FragmentManager fragmentManager = (FragmentManager) third;
                 MaterialTimePickerModule module = (MaterialTimePickerModule) fourth;
-                MaterialTimePickerModule.a(options, promise, materialTimePickerModule, module);
+                MaterialTimePickerModule.a(options, promise, fragmentManager, module);
                 break;
             }
             case 17: {
@@ -360,21 +360,21 @@ public final class DeferredCallRunner implements Runnable {
                 break;
             }
             case 21: {
-                List appWork = (List) first;
+                List workItems = (List) first;
                 Scheduler scheduler = (Scheduler) second;
                 WorkerConfig configuration = (WorkerConfig) third;
                 WorkDatabase workDatabase = (WorkDatabase) fourth;
                 // Every item is attached to the scheduler's id before the cleanup sees the list.
-                for (WorkItem workItem : (List<WorkItem>) appWork) {
+                for (WorkItem workItem : (List<WorkItem>) workItems) {
                     workItem.attach(scheduler.id);
                 }
-                WorkCleaner.cleanup(configuration, workDatabase, appWork);
+                WorkCleaner.cleanup(configuration, workDatabase, workItems);
                 break;
             }
             case 22: {
                 TextureHolder holder = (TextureHolder) first;
-                Surface surfaceRef = (Surface) second;
-                SurfaceRef surfaceRef2 = (SurfaceRef) third;
+                Surface surface = (Surface) second;
+                SurfaceRef surfaceRef = (SurfaceRef) third;
                 SurfaceConfig surfaceConfig = (SurfaceConfig) fourth;
                 TextureLogger.debug("TextureViewImpl", "Safe to release surface.");
                 // A pending task is cancelled and cleared before the surface is released.
@@ -382,10 +382,10 @@ public final class DeferredCallRunner implements Runnable {
                     holder.pendingTask.cancel();
                     holder.pendingTask = null;
                 }
-                surfaceRef.release();
+                surface.release();
                 // Each field is cleared only if it still holds the same instance passed to this
                 // task. A newer surface or config set in the meantime is kept.
-                if (holder.surfaceRef == surfaceRef2) {
+                if (holder.surfaceRef == surfaceRef) {
                     holder.surfaceRef = null;
                 }
                 if (holder.surfaceConfig == surfaceConfig) {
@@ -395,7 +395,7 @@ public final class DeferredCallRunner implements Runnable {
             }
             case 23: {
                 TimePickerModule module = (TimePickerModule) first;
-                androidx.fragment.app.y fragmentManager = (androidx.fragment.app.y) second;
+                FragmentManager fragmentManager = (FragmentManager) second;
                 ReadableMap options = (ReadableMap) third;
                 Promise promise = (Promise) fourth;
                 TimePickerModule.a(module, fragmentManager, options, promise);
@@ -403,21 +403,21 @@ public final class DeferredCallRunner implements Runnable {
             }
             case 24: {
                 MetricsHolder holder = (MetricsHolder) first;
-                String appWebView = (String) second;
-                Map timer = (Map) third;
-                List span = (List) fourth;
+                String sessionId = (String) second;
+                Map keys = (Map) third;
+                List entries = (List) fourth;
                 UserStore userStore = (UserStore) holder.store;
-                AtomicMarkableReference<String> configuration = (AtomicMarkableReference<String>) holder.userIdRef;
+                AtomicMarkableReference<String> userIdRef = (AtomicMarkableReference<String>) holder.userIdRef;
                 // The user id is written only when one is set. Empty key maps and empty entry
                 // lists are not written.
-                if (configuration.getReference() != null) {
-                    userStore.writeUserId(appWebView, (String) configuration.getReference());
+                if (userIdRef.getReference() != null) {
+                    userStore.writeUserId(sessionId, (String) userIdRef.getReference());
                 }
-                if (!timer.isEmpty()) {
-                    userStore.writeKeys(appWebView, timer, false);
+                if (!keys.isEmpty()) {
+                    userStore.writeKeys(sessionId, keys, false);
                 }
-                if (!span.isEmpty()) {
-                    userStore.writeEntries(appWebView, span);
+                if (!entries.isEmpty()) {
+                    userStore.writeEntries(sessionId, entries);
                 }
                 break;
             }
@@ -432,9 +432,8 @@ public final class DeferredCallRunner implements Runnable {
             case 26: {
                 JSONObject eventFields = (JSONObject) first;
                 String seed = (String) second;
-                EventFilter filter = (EventFilter) third;
+                EventFilter eventFilter = (EventFilter) third;
                 String bundleName = (String) fourth;
-                EventFilter eventFilter = filter;
                 // The whole branch is skipped once this class has crashed.
                 if (ProxyGuard.crashedClasses.contains(EventFilter.class)) {
                     break;
@@ -459,7 +458,6 @@ public final class DeferredCallRunner implements Runnable {
                                 // Only a prediction other than "other" is processed further.
                                 boolean isOther = Checks.areEqual(predictedNS, "other");
                                 if (!isOther) {
-                                    HashSet hashSet = EventFilter.trackedKeys;
                                     PredictionHandler.process(predictedNS, seed, features);
                                 }
                             }

@@ -684,7 +684,7 @@ public class MultiTypeHolder
             // true maps to PERMISSION_GRANTED and false to PERMISSION_DENIED; a null value throws.
             grantResults[i] = ((Boolean) values.get(i)).booleanValue() ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
-        PermissionRequestEntry request = (PermissionRequestEntry) fm.G.pollFirst();
+        PermissionRequestEntry request = (PermissionRequestEntry) fm.mLaunchedFragments.pollFirst();
         // With no polled entry there is no request to match, so the result is dropped after
         // logging.
         if (request == null) {
@@ -693,7 +693,7 @@ public class MultiTypeHolder
         }
         String who = request.who;
         int requestCode = request.requestCode;
-        Fragment targetFragment = fm.c.c(who);
+        Fragment targetFragment = fm.mFragmentStore.findFragmentByWho(who);
         // The result is likewise dropped when no fragment is found for who.
         if (targetFragment == null) {
             SentryLogcatAdapter.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
