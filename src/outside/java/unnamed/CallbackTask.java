@@ -21,14 +21,10 @@ public final class CallbackTask implements Runnable
 
     @Override
     public final void run() {
-        int variant = index;
-        TaskCompletion callback = this.callback;
-        PendingTask slTask = input;
-        TaskContinuation function = source;
-        switch (variant) {
+        switch (index) {
             case 0:
                 try {
-                    callback.setResult(function.then(slTask));
+                    callback.setResult(source.then(input));
                 } catch (CancellationException e) {
                     // Caught ahead of Exception, which it extends, so cancellation marks callback
                     // cancelled rather than failed.
@@ -39,7 +35,7 @@ public final class CallbackTask implements Runnable
                 return;
             default:
                 try {
-                    PendingTask result = (PendingTask) function.then(slTask);
+                    PendingTask result = (PendingTask) source.then(input);
                     // A null task completes callback with null instead of waiting.
                     if (result == null) {
                         callback.setResult(null);

@@ -5,17 +5,16 @@ public final class CompositeInterpolator implements ScrollDelegate {
     public final ScrollScopeHolder source;
 
     public CompositeInterpolator(ScrollController curve, ScrollScopeHolder source) {
-        super();
         this.curve = curve;
         this.source = source;
     }
 
     @Override
-    public final float interpolate(float f) {
+    public final float interpolate(float amount) {
         ScrollController controller = this.curve;
-        // f goes through toOffset then reverseOffset, and the scrolled result goes back through
-        // toAmount and reverseAmount, so the return value is in f's units.
-        long delta = controller.reverseOffset(controller.toOffset(f));
+        // amount goes through toOffset then reverseOffset, and the scrolled result goes back
+        // through toAmount and reverseAmount, so the return value is in amount's units.
+        long delta = controller.reverseOffset(controller.toOffset(amount));
         ScrollController target = this.source.controller;
         // Set before either branch, so the overscroll handler reads source 2, and performScroll is
         // given 2 as well.

@@ -7,12 +7,12 @@ public final class DispatchTask implements Runnable {
     public final boolean flag;
     public final EventDispatcher2 owner;
 
-    public DispatchTask(EventDispatcher2 eventDispatcher2, QueuedEvent eventTask, long j, boolean z, int i) {
-        this.mode = i;
-        this.item = eventTask;
-        this.value = j;
-        this.flag = z;
-        this.owner = eventDispatcher2;
+    public DispatchTask(EventDispatcher2 owner, QueuedEvent item, long value, boolean flag, int mode) {
+        this.mode = mode;
+        this.item = item;
+        this.value = value;
+        this.flag = flag;
+        this.owner = owner;
     }
 
     /**
@@ -21,19 +21,14 @@ public final class DispatchTask implements Runnable {
      */
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
-        long j = this.value;
-        boolean z = this.flag;
-        QueuedEvent eventTask = this.item;
-        EventDispatcher2 eventDispatcher2 = this.owner;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                eventDispatcher2.prepareEvent(eventTask);
-                eventDispatcher2.handleEvent(eventTask, j, z);
+                this.owner.prepareEvent(this.item);
+                this.owner.handleEvent(this.item, this.value, this.flag);
                 break;
             default:
-                eventDispatcher2.prepareEvent(eventTask);
-                eventDispatcher2.handleEvent(eventTask, j, z);
+                this.owner.prepareEvent(this.item);
+                this.owner.handleEvent(this.item, this.value, this.flag);
                 break;
         }
     }

@@ -15,7 +15,6 @@ public final class DrawableStateWrapper extends Drawable.ConstantState {
     public final Object delegate;
 
     public DrawableStateWrapper(int kind, Object delegate) {
-        super();
         this.kind = kind;
         this.delegate = delegate;
     }

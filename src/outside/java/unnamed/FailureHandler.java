@@ -6,9 +6,7 @@ public final class FailureHandler implements PairHandler {
     static {
         // Builds nested property descriptors tagged 3, 2 and 1 from the outside in, once at class
         // load.
-        Class<ProtoField> firstType = ProtoField.class;
-        Class<ProtoField> secondType = ProtoField.class;
-        DescriptorSupport.finish(DescriptorSupport.property(ProtoField.class, DescriptorSupport.tagged(DescriptorSupport.property(secondType, DescriptorSupport.tagged(DescriptorSupport.property(firstType, new ProtoTag(1)), 2)), 3)));
+        DescriptorSupport.finish(DescriptorSupport.property(ProtoField.class, DescriptorSupport.tagged(DescriptorSupport.property(ProtoField.class, DescriptorSupport.tagged(DescriptorSupport.property(ProtoField.class, new ProtoTag(1)), 2)), 3)));
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class ImageCacheCheckTask extends GuardedAsyncTask {
             if (!(uriString == null || uriString.length() == 0)) {
                 Uri uri = Uri.parse(uriString);
                 pipeline.getClass();
-                boolean inMemory = false;
+                boolean inMemory;
                 if (uri == null) {
                     inMemory = false;
                 } else {

@@ -9,7 +9,6 @@ public final class MeteringRepeatingConfig implements UseCaseSettings {
      * Options are filled once here, and getConfig returns this same mutable instance.
      */
     public MeteringRepeatingConfig() {
-        super();
         MutableOptions options = MutableOptions.create();
         this.config = options;
         SessionOptionUnpacker unpacker = new SessionOptionUnpacker();

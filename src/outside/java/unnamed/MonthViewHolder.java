@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.garverio.app.R;
 import com.google.android.material.datepicker.MaterialCalendarGridView;
 
-import java.util.WeakHashMap;
 
 /**
  * Holds the title and the day grid of one calendar month.
@@ -25,7 +24,6 @@ public final class MonthViewHolder extends ListViewHolder {
   public MonthViewHolder(LinearLayout monthView, boolean showMonthTitle) {
     super(monthView);
     monthTitle = monthView.findViewById(R.id.month_title);
-    WeakHashMap viewMap = ViewAccessibility.viewMap;
     // Marks the title as an accessibility heading.
     new TagProperty(R.id.tag_accessibility_heading, Boolean.class, 0, 28, 3).set(monthTitle, Boolean.TRUE);
     monthGrid = monthView.findViewById(R.id.month_grid);

@@ -38,10 +38,6 @@ public class ObserverViewModel extends ViewModel {
 				if (oldHead == entry) {
 					state.head = null;
 
-					if (observer != null) {
-						boolean wasActive = observer.active;
-					}
-
 					state.removed = true;
 					state.active = false;
 					state.dirty = false;

@@ -13,7 +13,6 @@ public final class ResultConverter implements ValueMapper {
     public final int type;
 
     public ResultConverter(int type) {
-        super();
         this.type = type;
     }
 
@@ -41,7 +40,6 @@ public final class ResultConverter implements ValueMapper {
                 return StateFlags.Y;
             }
             case 4: {
-                FrozenListIterator emptyIterator = FrozenList.EMPTY_ITERATOR;
                 return null;
             }
             case 3: {
@@ -85,7 +83,6 @@ public final class ResultConverter implements ValueMapper {
                         PeriodInfo periodInfo = periodic ? new PeriodInfo(interval, record.flexInterval) : null;
                         long nextRunTime;
                         if(record.state == 1) {
-                            String tag = WorkRecordInfo.TAG;
                             // The first flag reduces to runAttemptCount > 0, since state is
                             // already 1 on this branch.
                             nextRunTime = RunTimeCalculator.nextRunTime(record.state == 1 && runAttemptCount > 0, runAttemptCount, record.backoffPolicy, record.backoffDelay, record.lastEnqueueTime, record.periodCount, periodic, initialDelay, record.flexInterval, interval, record.scheduleOverride);

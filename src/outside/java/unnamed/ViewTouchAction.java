@@ -23,9 +23,8 @@ public final class ViewTouchAction extends KotlinLambda implements Function1 {
 
     @Override
     public final Object invoke(Object arg) {
-        int kind = this.kind;
         EmbeddedViewHolder holder = this.view;
-        switch(kind) {
+        switch(this.kind) {
             case 0:
                 LayoutOwner owner = ((LayoutOwner)arg);
                 // Owners that are not an AndroidComposeView skip registration, but the holder's

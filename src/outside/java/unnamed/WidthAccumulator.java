@@ -12,7 +12,7 @@ public final class WidthAccumulator extends TextMeasureBase {
     }
 
     @Override // unnamed.TextMeasureBase
-    public final void processText(String str) {
-        this.width = ((RenderState) this.owner.state).paint.measureText(str) + this.width;
+    public final void processText(String text) {
+        this.width = ((RenderState) this.owner.state).paint.measureText(text) + this.width;
     }
 }

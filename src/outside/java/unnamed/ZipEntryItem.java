@@ -19,23 +19,22 @@ public final class ZipEntryItem extends NamedItem implements Comparable {
 
     @Override
     public final int compareTo(Object o) {
-        NamedItem item = (ZipEntryItem) o;
-        return this.name.compareTo(item.name);
+        return this.name.compareTo(((ZipEntryItem) o).name);
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (obj == null) {
+        if (other == null) {
             return false;
         }
-        if (ZipEntryItem.class != obj.getClass()) {
+        if (ZipEntryItem.class != other.getClass()) {
             return false;
         }
-        ZipEntryItem zipEntryItem = (ZipEntryItem) obj;
-        return this.entry.equals(zipEntryItem.entry) && this.index == zipEntryItem.index;
+        ZipEntryItem item = (ZipEntryItem) other;
+        return this.entry.equals(item.entry) && this.index == item.index;
     }
 
     @Override
