@@ -61,10 +61,8 @@ public final class PagerView extends FrameLayout {
     this.reactContext = reactContext;
     this.lifecycleRegistry = new PagerLifecycleOwner();
     this.pageViews = new ObservableList();
-    // Starting value for scrollEnabledState.
-    Boolean initialPage = true;
     EqualityPolicy policy = EqualityPolicy.STRUCTURAL;
-    this.scrollEnabledState = MutableValues.create(initialPage, policy);
+    this.scrollEnabledState = MutableValues.create(true, policy);
     this.orientationState = MutableValues.create(PagerOrientation.Horizontal, policy);
     this.layoutDirectionState = MutableValues.create(PagerDirection.Ltr, policy);
     this.pageMarginState = MutableValues.create(0, policy);
@@ -74,19 +72,19 @@ public final class PagerView extends FrameLayout {
     this.sameOrientationGestureState = MutableValues.create(false, policy);
     this.pendingScrollRequest = MutableValues.create(null, policy);
     this.setId(generateViewId());
-    this.setLayoutParams((LayoutParams)(new LayoutParams(-1, -1)));
+    this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     this.setSaveEnabled(false);
     // Map the over-scroll setting to the View over-scroll mode
     int overScrollMode;
     switch (((PagerOverScrollMode) this.overScrollState.getValue()).ordinal()) {
       case 0:
-        overScrollMode = 1;
+        overScrollMode = View.OVER_SCROLL_IF_CONTENT_SCROLLS;
         break;
       case 1:
-        overScrollMode = 0;
+        overScrollMode = View.OVER_SCROLL_ALWAYS;
         break;
       case 2:
-        overScrollMode = 2;
+        overScrollMode = View.OVER_SCROLL_NEVER;
         break;
       default:
         WhenBranches.unmatched();
@@ -146,7 +144,7 @@ public final class PagerView extends FrameLayout {
         ((ViewGroup) parent).removeView(view);
       }
       host.removeAllViews();
-      host.addView(view, new FrameLayout.LayoutParams(-1, -1));
+      host.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
   }
 
@@ -283,7 +281,6 @@ public final class PagerView extends FrameLayout {
         composerImpl.updateRememberedValue(remembered);
       }
       ProviderFunction handlePageChange = (ProviderFunction) remembered;
-      PagerStateConfig stateToRemember = PagerStates.DEFAULT;
       Object[] inputs = new Object[0];
       StateSaver saver = DefaultPagerState.SAVER;
       boolean stateArgsChanged = composerImpl.changedInt(initialIndex) | composerImpl.changedFloat(0.0F) | composerImpl.changed(handlePageChange);
@@ -378,15 +375,15 @@ public final class PagerView extends FrameLayout {
     int actionMasked = event.getActionMasked();
     // On down, reset the origin and claim same-orientation ancestors until the drag direction is
     // known.
-    if (actionMasked == 0) {
+    if (actionMasked == MotionEvent.ACTION_DOWN) {
       touchStartX = event.getX();
       touchStartY = event.getY();
       nestedGestureActive = false;
       setParentGestureActive(true);
-    } else if (actionMasked == 1 || actionMasked == 3) {
+    } else if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
       nestedGestureActive = false;
       setParentGestureActive(false);
-    } else if (actionMasked == 2) {
+    } else if (actionMasked == MotionEvent.ACTION_MOVE) {
       float dx = event.getX() - touchStartX;
       float dy = event.getY() - touchStartY;
       boolean horizontal = this.orientationState.getValue() == PagerOrientation.Horizontal;
@@ -488,8 +485,8 @@ public final class PagerView extends FrameLayout {
   public final boolean measureComposeHost(int width, int height) {
     View host = this.composeHost;
     if (host != null && host.getParent() == this && width > 0 && height > 0) {
-      host.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824),
-          View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+      host.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
       return true;
     }
     return false;
@@ -534,19 +531,19 @@ public final class PagerView extends FrameLayout {
     // The host is created on the first attach only and kept across later detach and attach.
     if (this.composeHost == null) {
       PagerComposeView host = new PagerComposeView(Objects.requireNonNull(getContext()));
-      host.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+      host.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       host.setSaveEnabled(false);
-      host.setLayoutDirection(this.layoutDirectionState.getValue() == PagerDirection.Rtl ? 1 : 0);
+      host.setLayoutDirection(this.layoutDirectionState.getValue() == PagerDirection.Rtl ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
       int overScrollMode;
       switch (((PagerOverScrollMode) this.overScrollState.getValue()).ordinal()) {
         case 0:
-          overScrollMode = 1;
+          overScrollMode = View.OVER_SCROLL_IF_CONTENT_SCROLLS;
           break;
         case 1:
-          overScrollMode = 0;
+          overScrollMode = View.OVER_SCROLL_ALWAYS;
           break;
         case 2:
-          overScrollMode = 2;
+          overScrollMode = View.OVER_SCROLL_NEVER;
           break;
         default:
           WhenBranches.unmatched();
@@ -618,10 +615,10 @@ public final class PagerView extends FrameLayout {
     PagerDirection resolved = direction.equals("rtl") ? PagerDirection.Rtl : PagerDirection.Ltr;
     MutableValue layoutDirectionState = this.layoutDirectionState;
     layoutDirectionState.setValue(resolved);
-    setLayoutDirection(layoutDirectionState.getValue() == PagerDirection.Rtl ? 1 : 0);
+    setLayoutDirection(layoutDirectionState.getValue() == PagerDirection.Rtl ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
     View host = this.composeHost;
     if (host != null) {
-      host.setLayoutDirection(layoutDirectionState.getValue() == PagerDirection.Rtl ? 1 : 0);
+      host.setLayoutDirection(layoutDirectionState.getValue() == PagerDirection.Rtl ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
     }
   }
 
@@ -651,13 +648,13 @@ public final class PagerView extends FrameLayout {
     int overScrollMode;
     switch (((PagerOverScrollMode) overScrollState.getValue()).ordinal()) {
       case 0:
-        overScrollMode = 1;
+        overScrollMode = View.OVER_SCROLL_IF_CONTENT_SCROLLS;
         break;
       case 1:
-        overScrollMode = 0;
+        overScrollMode = View.OVER_SCROLL_ALWAYS;
         break;
       case 2:
-        overScrollMode = 2;
+        overScrollMode = View.OVER_SCROLL_NEVER;
         break;
       default:
         WhenBranches.unmatched();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.camera2.CameraCharacteristics;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.util.Pair;
 import android.util.Rational;
 import android.view.AttachedSurfaceControl;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
@@ -478,18 +480,16 @@ public final class TaskDispatcher implements Runnable {
                     if (window != null) {
                         WindowManager.LayoutParams params = window.getAttributes();
                         params.getClass();
-                        // The 0.2 dim amount applies through the dim-behind flag (value 2) added
-                        // below.
+                        // The 0.2 dim amount applies through the dim-behind flag added below.
                         params.dimAmount = 0.2f;
 
                         window.setAttributes(params);
-                        window.addFlags(2);
-                        // Gravity 48 is Gravity.TOP, which places the overlay at the top of the
-                        // screen.
-                        window.setGravity(48);
+                        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                        // Places the overlay at the top of the screen.
+                        window.setGravity(Gravity.TOP);
 
                         window.setElevation(0.0f);
-                        window.setBackgroundDrawable(new ColorDrawable(0));
+                        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                         // The drawable resource set here replaces the transparent ColorDrawable
                         // set just above.

@@ -45,15 +45,15 @@ public final class ViewTouchAction extends KotlinLambda implements Function1 {
             default:
                 MotionEvent event = (MotionEvent)arg;
                 switch(event.getActionMasked()) {
-                    // Masked actions 0 to 6 are down, up, move, cancel, outside, pointer down and
-                    // pointer up; hover, scroll and others use generic motion dispatch.
-                    case 0: 
-                    case 1: 
-                    case 2: 
-                    case 3: 
-                    case 4: 
-                    case 5: 
-                    case 6: {
+                    // Touch actions go to touch dispatch; hover, scroll and others use generic motion
+                    // dispatch.
+                    case MotionEvent.ACTION_DOWN: 
+                    case MotionEvent.ACTION_UP: 
+                    case MotionEvent.ACTION_MOVE: 
+                    case MotionEvent.ACTION_CANCEL: 
+                    case MotionEvent.ACTION_OUTSIDE: 
+                    case MotionEvent.ACTION_POINTER_DOWN: 
+                    case MotionEvent.ACTION_POINTER_UP: {
                         return Boolean.valueOf(holder.dispatchTouchEvent(event));
                     }
                     default: {
