@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /** Runs one of several deferred actions on {@code target}, selected by {@code kind}. */
-public final class TaskRunnable implements java.lang.Runnable {
-    public final java.lang.Object target;
+public final class TaskRunnable implements Runnable {
+    public final Object target;
     public final int kind;
 
-    public TaskRunnable(int kind, java.lang.Object target) {
+    public TaskRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -22,33 +22,33 @@ public final class TaskRunnable implements java.lang.Runnable {
         // throws ClassCastException.
         switch (this.kind) {
             case 0:
-                ((unnamed.CounterHolder) this.target).counter--;
+                ((CounterHolder) this.target).counter--;
                 break;
             case 1:
-                ((unnamed.StateHolder) this.target).refresh();
+                ((StateHolder) this.target).refresh();
                 break;
             case 2:
                 ((androidx.media3.ui.PlayerView) this.target).invalidate();
                 break;
             case 3:
-                ((unnamed.ViewHolderOwner) this.target).update();
+                ((ViewHolderOwner) this.target).update();
                 break;
             case 4:
                 androidx.lifecycle.ProcessLifecycleOwner.a((androidx.lifecycle.ProcessLifecycleOwner) this.target);
                 break;
             case 5:
                 {
-                    unnamed.ProcessingSession session = (unnamed.ProcessingSession) this.target;
-                    unnamed.LogUtil.debug("ProcessingCaptureSession", "== deInitSession (id=" + session.id + ")");
-                    unnamed.SessionProcessorBase sessionProcessorBase = session.processor;
-                    unnamed.LogUtil.info("SessionProcessorBase", "deInitSession: cameraId=" + sessionProcessorBase.cameraId);
+                    ProcessingSession session = (ProcessingSession) this.target;
+                    LogUtil.debug("ProcessingCaptureSession", "== deInitSession (id=" + session.id + ")");
+                    SessionProcessorBase sessionProcessorBase = session.processor;
+                    LogUtil.info("SessionProcessorBase", "deInitSession: cameraId=" + sessionProcessorBase.cameraId);
                     // deInit runs before the tracked resources are closed. The resources and item
                     // lists are then cleared and currentId reset together under the lock.
                     sessionProcessorBase.deInit();
                     synchronized (sessionProcessorBase.lock) {
                         Iterator it = sessionProcessorBase.resources.iterator();
                         while (it.hasNext()) {
-                            ((unnamed.SessionResource) it.next()).close();
+                            ((SessionResource) it.next()).close();
                         }
                         sessionProcessorBase.resources.clear();
                         sessionProcessorBase.primaryItems.clear();
@@ -65,30 +65,30 @@ public final class TaskRunnable implements java.lang.Runnable {
                     break;
                 }
             case 6:
-                ((unnamed.Callback2) this.target).invoke();
+                ((Callback2) this.target).invoke();
                 break;
             case 7:
                 com.reactnativegooglesignin.RNGoogleSigninModule.e((com.reactnativegooglesignin.RNGoogleSigninModule) this.target);
                 break;
             case 8:
                 {
-                    unnamed.InstallReferrerReader reader = (unnamed.InstallReferrerReader) ((unnamed.InstallReferrerHolder) this.target).reader;
+                    InstallReferrerReader reader = (InstallReferrerReader) ((InstallReferrerHolder) this.target).reader;
                     try {
                         android.util.Log.d("InstallReferrerState", "OK");
-                        java.lang.Class clientClass = unnamed.InstallReferrerReader.clientClass;
+                        Class clientClass = InstallReferrerReader.clientClass;
                         // The client and details are reached by reflection. Any failure, including
                         // a missing method, ends in the catch below and only logs.
-                        java.lang.Object details = clientClass.getMethod("getInstallReferrer", new java.lang.Class[0]).invoke(reader.client, new java.lang.Object[0]);
-                        java.lang.Class detailsClass = unnamed.InstallReferrerReader.detailsClass;
-                        java.lang.String referrer = (java.lang.String) detailsClass.getMethod("getInstallReferrer", new java.lang.Class[0]).invoke(details, new java.lang.Object[0]);
+                        Object details = clientClass.getMethod("getInstallReferrer", new Class[0]).invoke(reader.client, new Object[0]);
+                        Class detailsClass = InstallReferrerReader.detailsClass;
+                        String referrer = (String) detailsClass.getMethod("getInstallReferrer", new Class[0]).invoke(details, new Object[0]);
                         android.content.SharedPreferences.Editor editor = reader.preferences.edit();
                         editor.putString("installReferrer", referrer);
                         // apply writes the preference asynchronously.
                         editor.apply();
                         // endConnection is reached only after the referrer was stored.
-                        clientClass.getMethod("endConnection", new java.lang.Class[0]).invoke(reader.client, new java.lang.Object[0]);
-                    } catch (java.lang.Exception e) {
-                        java.io.PrintStream printStream = java.lang.System.err;
+                        clientClass.getMethod("endConnection", new Class[0]).invoke(reader.client, new Object[0]);
+                    } catch (Exception e) {
+                        java.io.PrintStream printStream = System.err;
                         printStream.println("RNInstallReferrerClient exception. getInstallReferrer will be unavailable: " + e.getMessage());
                         e.printStackTrace(printStream);
                     }
@@ -101,11 +101,11 @@ public final class TaskRunnable implements java.lang.Runnable {
                 {
                     com.facebook.react.runtime.ReactInstance reactInstance = (com.facebook.react.runtime.ReactInstance) this.target;
                     int ignored = com.facebook.react.runtime.ReactInstance.h;
-                    android.os.Trace.beginSection(unnamed.TraceUtil.sectionName("initializeEagerTurboModules"));
+                    android.os.Trace.beginSection(TraceUtil.sectionName("initializeEagerTurboModules"));
                     com.facebook.react.internal.turbomodule.core.TurboModuleManager turboModuleManager = reactInstance.b;
                     // Fetching each eager module by name is done only for its side effect of
                     // creating it.
-                    for (java.lang.String moduleName : turboModuleManager.getEagerInitModuleNames()) {
+                    for (String moduleName : turboModuleManager.getEagerInitModuleNames()) {
                         turboModuleManager.getModule(moduleName);
                     }
                     android.os.Trace.endSection();
@@ -115,7 +115,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                 {
                     // The view is held weakly and may already be gone, in which case nothing
                     // happens.
-                    unnamed.ContainerView containerView = (unnamed.ContainerView) ((unnamed.WeakViewHolder) this.target).viewRef.get();
+                    ContainerView containerView = (ContainerView) ((WeakViewHolder) this.target).viewRef.get();
                     if (containerView != null) {
                         containerView.removeAllViews();
                         containerView.setId(-1);
@@ -124,7 +124,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                 }
             case 12:
                 {
-                    unnamed.SurfaceMountingHolder surfaceMountingHolder = (unnamed.SurfaceMountingHolder) this.target;
+                    SurfaceMountingHolder surfaceMountingHolder = (SurfaceMountingHolder) this.target;
                     synchronized (surfaceMountingHolder) {
                         // The stopped check and stop run under the holder's monitor.
                         if (!surfaceMountingHolder.stopped) {
@@ -135,21 +135,21 @@ public final class TaskRunnable implements java.lang.Runnable {
                 }
             case 13:
                 {
-                    unnamed.RecorderSetup recorderSetup = (unnamed.RecorderSetup) ((unnamed.RecorderHolder) this.target).setup;
+                    RecorderSetup recorderSetup = (RecorderSetup) ((RecorderHolder) this.target).setup;
                     // A cancelled setup is not retried.
                     if (!recorderSetup.cancelled) {
-                        unnamed.LogUtil.debug("Recorder", "Retry setupVideo #" + recorderSetup.retryCount);
-                        unnamed.SurfaceConfig surfaceConfig = recorderSetup.surfaceConfig;
-                        unnamed.VideoConfig videoConfig = recorderSetup.videoConfig;
-                        unnamed.RecorderHost recorderHost = recorderSetup.recorder;
+                        LogUtil.debug("Recorder", "Retry setupVideo #" + recorderSetup.retryCount);
+                        SurfaceConfig surfaceConfig = recorderSetup.surfaceConfig;
+                        VideoConfig videoConfig = recorderSetup.videoConfig;
+                        RecorderHost recorderHost = recorderSetup.recorder;
                         // The retry waits on the recorder's setup future and runs on the
                         // recorder's executor.
-                        recorderHost.getSetupFuture().addListener(new unnamed.SetupVideoTask(2, recorderSetup, surfaceConfig, videoConfig), recorderHost.executor);
+                        recorderHost.getSetupFuture().addListener(new SetupVideoTask(2, recorderSetup, surfaceConfig, videoConfig), recorderHost.executor);
                     }
                     break;
                 }
             case 14:
-                ((unnamed.Releasable) this.target).release();
+                ((Releasable) this.target).release();
                 break;
             case 15:
                 com.moengage.core.internal.logger.RemoteLogHandler.a((com.moengage.core.internal.logger.RemoteLogHandler) this.target);
@@ -158,7 +158,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                 com.swmansion.rnscreens.ScreenContainer.a((com.swmansion.rnscreens.ScreenContainer) this.target);
                 break;
             case 17:
-                ((unnamed.Disposable) this.target).dispose();
+                ((Disposable) this.target).dispose();
                 break;
             case 18:
                 com.swmansion.rnscreens.ScreenStack.b((com.swmansion.rnscreens.ScreenFragmentWrapper) this.target);
@@ -168,19 +168,19 @@ public final class TaskRunnable implements java.lang.Runnable {
                 break;
             case 20:
                 {
-                    unnamed.PreferenceQueueTask task = (unnamed.PreferenceQueueTask) this.target;
+                    PreferenceQueueTask task = (PreferenceQueueTask) this.target;
                     // The queue is locked while it is serialized, so it cannot change
                     // mid-iteration.
                     synchronized ((java.util.ArrayDeque) task.queue) {
                         android.content.SharedPreferences.Editor editor = ((android.content.SharedPreferences) task.preferences).edit();
-                        java.lang.String key = (java.lang.String) task.key;
+                        String key = (String) task.key;
                         java.lang.StringBuilder sb = new java.lang.StringBuilder();
                         // Each entry is followed by the separator, the last one included: "a" and
                         // "b" with "," store "a,b,". An empty queue stores "".
                         Iterator iterator = ((java.util.ArrayDeque) task.queue).iterator();
                         while (iterator.hasNext()) {
-                            sb.append((java.lang.String) iterator.next());
-                            sb.append((java.lang.String) task.separator);
+                            sb.append((String) iterator.next());
+                            sb.append((String) task.separator);
                         }
                         editor.putString(key, sb.toString()).apply();
                     }
@@ -191,11 +191,11 @@ public final class TaskRunnable implements java.lang.Runnable {
                 break;
             case 22:
                 {
-                    unnamed.SideSheetCallbackTask sideSheetCallbackTask = (unnamed.SideSheetCallbackTask) this.target;
+                    SideSheetCallbackTask sideSheetCallbackTask = (SideSheetCallbackTask) this.target;
                     // Cleared first so a later settle can be posted again.
                     sideSheetCallbackTask.settlingPosted = false;
                     com.google.android.material.sidesheet.SideSheetBehavior sideSheetBehavior = (com.google.android.material.sidesheet.SideSheetBehavior) sideSheetCallbackTask.behavior;
-                    unnamed.DragHelper dragHelper = sideSheetBehavior.i;
+                    DragHelper dragHelper = sideSheetBehavior.i;
                     // While the drag helper is still settling, settleTo is called again.
                     // Otherwise, if the behavior's h is 2, f is called with the target state.
                     if (dragHelper != null && dragHelper.continueSettling()) {
@@ -207,7 +207,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                 }
             case 23:
                 {
-                    unnamed.DeferredTask deferredTask = (unnamed.DeferredTask) ((unnamed.TaskHolder) this.target).task;
+                    DeferredTask deferredTask = (DeferredTask) ((TaskHolder) this.target).task;
                     // The flag is set even when state is not 2 and execute does not run now.
                     deferredTask.triggered = true;
                     if (deferredTask.state == 2) {
@@ -217,14 +217,14 @@ public final class TaskRunnable implements java.lang.Runnable {
                 }
             case 24:
                 {
-                    unnamed.VideoSurfaceHolder surfaceHolder = (unnamed.VideoSurfaceHolder) this.target;
+                    VideoSurfaceHolder surfaceHolder = (VideoSurfaceHolder) this.target;
                     android.view.Surface surface = surfaceHolder.surface;
                     if (surface != null) {
                         // Listeners are detached from the surface before the surface and its
                         // texture are released.
                         Iterator iterator = surfaceHolder.listeners.iterator();
                         while (iterator.hasNext()) {
-                            unnamed.SurfaceListener surfaceListener = (unnamed.SurfaceListener) iterator.next();
+                            SurfaceListener surfaceListener = (SurfaceListener) iterator.next();
                             surfaceListener.output.setVideoSurface(null);
                         }
                     }
@@ -241,7 +241,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                     break;
                 }
             case 25:
-                ((unnamed.PlayerController) this.target).refresh();
+                ((PlayerController) this.target).refresh();
                 break;
             case 26:
                 com.swmansion.rnscreens.gamma.stack.host.StackContainer.a((com.swmansion.rnscreens.gamma.stack.host.StackContainer) this.target);
@@ -251,30 +251,30 @@ public final class TaskRunnable implements java.lang.Runnable {
                 break;
             case 28:
                 {
-                    unnamed.MountingSurface surfaceMountingManager = (unnamed.MountingSurface) this.target;
-                    if (unnamed.FeatureFlags.provider.enableViewRecycling()) {
-                        unnamed.ViewRecycler viewRecycler = surfaceMountingManager.viewRecycler;
+                    MountingSurface surfaceMountingManager = (MountingSurface) this.target;
+                    if (FeatureFlags.provider.enableViewRecycling()) {
+                        ViewRecycler viewRecycler = surfaceMountingManager.viewRecycler;
                         if (viewRecycler != null) {
                             int surfaceId = surfaceMountingManager.surfaceId;
-                            ArrayList arrayList;
+                            ArrayList pools;
                             synchronized (viewRecycler) {
                                 // The pools are copied under the recycler's monitor so the recycle
                                 // task iterates a snapshot.
-                                arrayList = new ArrayList(viewRecycler.pools.values());
+                                pools = new ArrayList(viewRecycler.pools.values());
                             }
-                            unnamed.ViewRecycleTask viewRecycleTask = new unnamed.ViewRecycleTask(surfaceId, arrayList);
+                            ViewRecycleTask viewRecycleTask = new ViewRecycleTask(surfaceId, pools);
                             // The recycle task runs inline on the UI thread and is posted there
                             // otherwise.
                             if (com.facebook.react.bridge.UiThreadUtil.isOnUiThread()) {
                                 viewRecycleTask.invoke();
                             } else {
-                                com.facebook.react.bridge.UiThreadUtil.runOnUiThread(new unnamed.DispatchRunnable(14, viewRecycleTask));
+                                com.facebook.react.bridge.UiThreadUtil.runOnUiThread(new DispatchRunnable(14, viewRecycleTask));
                             }
                         }
                     }
                     // A fresh pool replaces stoppedViews and receives every tag that was mounted
                     // at this point.
-                    unnamed.IntBufferPool intBufferPool = new unnamed.IntBufferPool(0);
+                    IntBufferPool intBufferPool = new IntBufferPool(0);
                     surfaceMountingManager.stoppedViews = intBufferPool;
                     java.util.concurrent.locks.ReentrantReadWriteLock reentrantReadWriteLock = surfaceMountingManager.lock;
                     java.util.concurrent.locks.ReentrantReadWriteLock.ReadLock readLock = reentrantReadWriteLock.readLock();
@@ -293,7 +293,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                     ArrayList stoppedItems;
                     try {
                         stoppedItems = new ArrayList(surfaceMountingManager.tagMap.size);
-                        unnamed.TagMap tagMap = surfaceMountingManager.tagMap;
+                        TagMap tagMap = surfaceMountingManager.tagMap;
                         long[] metadata = tagMap.metadata;
                         int[] keys = tagMap.keys;
                         Object[] values = tagMap.values;
@@ -317,7 +317,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                                             // index 19.
                                             int index = (group << 3) + slot;
                                             int tag = keys[index];
-                                            unnamed.MountedView mountedView = (unnamed.MountedView) values[index];
+                                            MountedView mountedView = (MountedView) values[index];
                                             intBufferPool.put(tag, surfaceMountingManager);
                                             stoppedItems.add(mountedView);
                                         }
@@ -335,7 +335,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                             }
                         }
                         surfaceMountingManager.tagMap.clear();
-                    } catch (java.lang.Throwable th) {
+                    } catch (Throwable th) {
                         for (int i = 0; i < readHoldCount; i++) {
                             readLock.lock();
                         }
@@ -352,14 +352,14 @@ public final class TaskRunnable implements java.lang.Runnable {
                     // under it.
                     Iterator iterator = stoppedItems.iterator();
                     while (iterator.hasNext()) {
-                        unnamed.MountingSurface.dropView((unnamed.MountedView) iterator.next());
+                        MountingSurface.dropView((MountedView) iterator.next());
                     }
                     surfaceMountingManager.rootView = null;
                     surfaceMountingManager.context = null;
                     surfaceMountingManager.registry = null;
                     surfaceMountingManager.callback = null;
                     surfaceMountingManager.pendingOperations.clear();
-                    unnamed.IntBufferPool pendingQueue = surfaceMountingManager.pendingQueue;
+                    IntBufferPool pendingQueue = surfaceMountingManager.pendingQueue;
                     int size = pendingQueue.size;
                     Object[] items = pendingQueue.items;
                     // Clears the used slots so the queue no longer references its items, then
@@ -369,16 +369,16 @@ public final class TaskRunnable implements java.lang.Runnable {
                     }
                     pendingQueue.size = 0;
                     pendingQueue.modified = false;
-                    unnamed.DebugLog.log("b27", "Surface [" + surfaceMountingManager.surfaceId + "] was stopped on SurfaceMountingManager.");
+                    DebugLog.log("b27", "Surface [" + surfaceMountingManager.surfaceId + "] was stopped on SurfaceMountingManager.");
                     break;
                 }
             // Any kind outside 0 to 28 lands here. A null listener map does nothing.
             default:
-                AbstractMap listenerMap = (unnamed.ListenerMap) ((unnamed.MapHolder) this.target).listeners;
+                AbstractMap listenerMap = (ListenerMap) ((MapHolder) this.target).listeners;
                 if (listenerMap != null) {
                     Iterator iterator = listenerMap.values().iterator();
                     while (iterator.hasNext()) {
-                        ((unnamed.Listener) iterator.next()).cancel();
+                        ((Listener) iterator.next()).cancel();
                     }
                     break;
                 }
