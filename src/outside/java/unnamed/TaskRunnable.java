@@ -174,7 +174,7 @@ public final class TaskRunnable implements Runnable {
                     synchronized ((java.util.ArrayDeque) task.queue) {
                         android.content.SharedPreferences.Editor editor = ((android.content.SharedPreferences) task.preferences).edit();
                         String key = (String) task.key;
-                        java.lang.StringBuilder sb = new java.lang.StringBuilder();
+                        StringBuilder sb = new StringBuilder();
                         // Each entry is followed by the separator, the last one included: "a" and
                         // "b" with "," store "a,b,". An empty queue stores "".
                         Iterator iterator = ((java.util.ArrayDeque) task.queue).iterator();
