@@ -9,6 +9,8 @@ import android.os.Trace;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentManager;
+
 import app.notifee.core.Notifee;
 
 import com.facebook.react.bridge.queue.MessageQueueThreadImpl;
@@ -113,7 +115,6 @@ public final class DispatchRunnable implements Runnable {
                     if (networkType != 1 && networkType != 0 && networkType != 8) {
                         if (estimator.countryCode == null) {
                             Context context = estimator.context;
-                            int sdkInt = MediaUtil.sdkInt;
                             String countryCode;
                             TelephonyManager telephonyManager;
                             String networkCountryIso;
@@ -207,13 +208,11 @@ public final class DispatchRunnable implements Runnable {
                         }
                         EmojiMetadata metadata;
                         try {
-                            int sdkInt = TraceHelper.sdkInt;
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                             FontFetchHelper fontHelper = loader.fontHelper;
                             Context context = loader.context;
                             fontHelper.getClass();
                             FontEntry[] fonts = new FontEntry[]{font};
-                            TypefaceFactoryImpl impl = TypefaceFactory.impl;
                             Trace.beginSection(LoaderCallback.sectionName("TypefaceCompat.createFromFontInfo"));
                             Typeface typeface;
                             try {
@@ -257,7 +256,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 5:
-                for (FragmentCallbackEntry entry : (ArrayList<FragmentCallbackEntry>) ((androidx.fragment.app.y) target).n) {
+                for (FragmentCallbackEntry entry : (ArrayList<FragmentCallbackEntry>) ((FragmentManager) target).n) {
                     entry.getClass();
                 }
                 return;
