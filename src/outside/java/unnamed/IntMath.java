@@ -4,14 +4,14 @@ import java.math.RoundingMode;
 
 public abstract class IntMath
 {
-    public static int checkedAdd2(int adaptive, int filter) {
+    public static int checkedAdd(int a, int b) {
         // A long sum cannot overflow, so a value that changes when narrowed means the int sum
         // overflowed. MAX_VALUE + 1 is 2147483648, narrows to -2147483648, and throws.
-        long checkedSum = (long) adaptive + filter;
+        long checkedSum = (long) a + b;
         int result = (int) checkedSum;
 
         if (result != checkedSum) {
-            throw new ArithmeticException(StringSupport.formatPair(adaptive, filter, "overflow: checkedAdd(", ", ", ")"));
+            throw new ArithmeticException(StringSupport.formatPair(a, b, "overflow: checkedAdd(", ", ", ")"));
         }
         return result;
     }
@@ -19,8 +19,8 @@ public abstract class IntMath
     /**
      * Multiply, rotate left by 15, multiply again, all wrapping at 32 bits.
      */
-    public static int mixHash(int startEventType) {
-        return (int) (Integer.rotateLeft((int) (startEventType * -862048943L), 15) * 461845907L);
+    public static int mixHash(int hashCode) {
+        return (int) (Integer.rotateLeft((int) (hashCode * -862048943L), 15) * 461845907L);
     }
 
     public static int divide(int p, int q) {

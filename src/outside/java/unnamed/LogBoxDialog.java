@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -9,8 +10,6 @@ import android.view.View;
 import android.view.Window;
 
 import com.garverio.app.R;
-
-import java.util.WeakHashMap;
 
 /**
  * One dialog class with two uses. Mode 0 holds a log view in payload, and mode 1 holds a
@@ -25,7 +24,7 @@ public final class LogBoxDialog extends Dialog {
         super(activity, R.style.Theme_Catalyst_LogBox);
         this.mode = 0;
         this.payload = logBoxView;
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (logBoxView != null) {
             setContentView(logBoxView);
         }
@@ -40,12 +39,11 @@ public final class LogBoxDialog extends Dialog {
                 super.onCreate(savedInstanceState);
                 Window window = getWindow();
                 if (window != null) {
-                    window.setBackgroundDrawable(new ColorDrawable(-16777216));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
                 }
                 View logBoxView = (View) payload;
                 if (logBoxView != null) {
                     InsetsListenerAdapter insetsListener = new InsetsListenerAdapter(1, new InsetsCallback(14));
-                    WeakHashMap viewMap = ViewCompatState.VIEW_MAP;
                     ViewInsets.setInsetsListener(logBoxView, insetsListener);
                     return;
                 }
@@ -55,12 +53,11 @@ public final class LogBoxDialog extends Dialog {
             default:
                 Window window2 = getWindow();
                 if (window2 != null) {
-                    window2.setBackgroundDrawable(new ColorDrawable(-16777216));
-                    RedBoxView dangerAction = (RedBoxView) ((Releasable) this.payload).contentView;
-                    if (dangerAction != null) {
+                    window2.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+                    RedBoxView redBoxView = (RedBoxView) ((Releasable) this.payload).contentView;
+                    if (redBoxView != null) {
                         RedBoxInsetsListener listener = new RedBoxInsetsListener();
-                        WeakHashMap viewMap = ViewCompatState.VIEW_MAP;
-                        ViewInsets.setInsetsListener(dangerAction, listener);
+                        ViewInsets.setInsetsListener(redBoxView, listener);
                         return;
                     }
                     StateChecks.fail("Required value was null.");

@@ -88,8 +88,7 @@ public final class PdfGestureListener implements GestureDetector.OnGestureListen
             // pageEnd. For example, a page at 200 with size 1800 gives 200 → -200 and pageEnd
             // -2000.
             float pageStart = -view.pdfFile.getPageStart(view.currentZoom, pageIndex);
-            int pageIndex1 = view.pageIndex;
-            float pageEnd = pageStart - view.pdfFile.getPageSize(view.currentZoom, pageIndex1);
+            float pageEnd = pageStart - view.pdfFile.getPageSize(view.currentZoom, pageIndex);
             float flingMaxX = 0.0F;
             // The current page reaches past both edges of the viewport: fling freely inside it.
             insidePage: {
@@ -115,8 +114,7 @@ public final class PdfGestureListener implements GestureDetector.OnGestureListen
                 // its end plus one viewport. In horizontal mode the X bounds take these values and
                 // Y is bounded by the tallest page.
                 float flingMaxY = -file.getPageStart(view.getZoom(), currentPage);
-                int currentPage1 = view.getCurrentPage();
-                float currentPageEnd = flingMaxY - file.getPageSize(view.getZoom(), currentPage1);
+                float currentPageEnd = flingMaxY - file.getPageSize(view.getZoom(), currentPage);
                 float flingMinX;
                 float flingMinY;
                 if (view.isVertical) {
