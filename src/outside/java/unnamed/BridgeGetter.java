@@ -13,7 +13,6 @@ public final class BridgeGetter implements ValueSupplier {
     public final MoEReactBridgeHandler handler;
 
     public BridgeGetter(MoEReactBridgeHandler handler, int index) {
-        super();
         this.index = index;
         this.handler = handler;
     }

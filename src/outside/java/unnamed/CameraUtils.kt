@@ -53,8 +53,8 @@ class CameraUtils(@JvmField val kind: Int) :
   }
 
   override fun logEvent(event: Bundle?) {
-    // Priority 3 is Log.DEBUG. The event is always dropped; only the debug line is conditional.
-    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+    // The event is always dropped; only the debug line is conditional.
+    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
       Log.d(
         "FirebaseCrashlytics",
         "Skipping logging Crashlytics event to Firebase, no Firebase Analytics",
@@ -83,8 +83,7 @@ class CameraUtils(@JvmField val kind: Int) :
       }
 
       else -> {
-        val booleanValue = BooleanFlagHolder.flag.get() as Boolean
-        return booleanValue
+        return BooleanFlagHolder.flag.get() as Boolean
       }
     }
   }
@@ -213,8 +212,8 @@ class CameraUtils(@JvmField val kind: Int) :
 
     @JvmStatic
     fun isWarnOrAbove(priority: Int): Boolean {
-      // 5 is Log.WARN, so WARN, ERROR and ASSERT pass.
-      return 5 <= priority
+      // WARN, ERROR and ASSERT pass.
+      return Log.WARN <= priority
     }
 
     @JvmStatic

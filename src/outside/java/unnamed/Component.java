@@ -58,21 +58,21 @@ public final class Component {
   }
 
   /**
-   * Wraps an existing instance through a ValueFactory. A null entry in internals is rejected.
+   * Wraps an existing instance through a ValueFactory. A null additional interface is rejected.
    * Duplicate classes collapse into one interface because a set is used. The component has no name
    * and no dependencies.
    */
-  public static Component of(Object instance, Class internal, Class... internals) {
-    Set<Qualified> unqualified = new HashSet<>();
+  public static Component of(Object instance, Class anInterface, Class... additionalInterfaces) {
+    Set<Qualified> interfaces = new HashSet<>();
     Set deps = new HashSet<>();
     Set publishedEvents = new HashSet<>();
-    unqualified.add(Qualified.unqualified(internal));
-    for (Class itr : internals) {
-      Checks.notNull(itr, "Null interface");
-      unqualified.add(Qualified.unqualified(itr));
+    interfaces.add(Qualified.unqualified(anInterface));
+    for (Class iface : additionalInterfaces) {
+      Checks.notNull(iface, "Null interface");
+      interfaces.add(Qualified.unqualified(iface));
     }
     ComponentFactory factory = new ValueFactory(1, instance);
-    return new Component(null, new HashSet<>(unqualified), new HashSet<>(deps), 0, 0, factory, publishedEvents);
+    return new Component(null, new HashSet<>(interfaces), new HashSet<>(deps), 0, 0, factory, publishedEvents);
   }
 
   @Override public String toString() {
