@@ -398,7 +398,7 @@ public class MultiTypeHolder
 
     @Override
     public void logAppEvent(Bundle params) {
-        ((AnalyticsBridgeImpl) ((AnalyticsBridge) this.delegate)).logEvent("clx", "_ae", params);
+        ((AnalyticsBridgeImpl) this.delegate).logEvent("clx", "_ae", params);
     }
 
     @Override

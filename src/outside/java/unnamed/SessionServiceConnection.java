@@ -18,13 +18,12 @@ public final class SessionServiceConnection extends TabsServiceConnection {
         componentName.getClass();
         // A warmup failure over the binder is ignored, and session creation still goes ahead.
         try {
-            ((TabsServiceProxy) ((TabsService) connectedClient.service)).warmup();
+            ((TabsServiceProxy) connectedClient.service).warmup();
         } catch (RemoteException ignored) {
         }
         client = connectedClient;
-        ReentrantLock sessionLock = lock;
         // The lock makes check-and-create atomic, so concurrent connects create only one session.
-        sessionLock.lock();
+        lock.lock();
         if (session == null) {
             TabsClient current = client;
             if (current != null) {
@@ -42,7 +41,7 @@ public final class SessionServiceConnection extends TabsServiceConnection {
                 session = created;
             }
         }
-        sessionLock.unlock();
+        lock.unlock();
     }
 
     @Override // unnamed.TabsServiceConnection
